@@ -1,0 +1,47 @@
+package game.ui;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.j_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
+import game.GameData;
+
+/**
+ * An Image that carries index, row and column. It is only drawn while its y is below 73% of
+ * GameData.screenHeight.
+ */
+public class CullingImage extends Image {
+    public int index;
+    public int row;
+    public int column;
+
+    public CullingImage(Texture texture, int index, int row, int column) {
+        super(texture);
+        this.index = index;
+        this.row = row;
+        this.column = column;
+    }
+
+    /**
+     * Only drawing is skipped. The actor still acts and can still be hit. Example: with
+     * screenHeight 1000, it is drawn only while getY() is under 730.
+     */
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        // Objek pada atau di atas 73% tinggi layar tidak digambar
+        if (getY() < GameData.screenHeight * 0.73f) {
+            super.draw(batch, parentAlpha);
+        }
+    }
+
+    /**
+     * Same fields as the Texture constructor, built from a j_2 instead.
+     */
+    public CullingImage(j_2 region, int index, int row, int column) {
+        super(region);
+        this.index = index;
+        this.row = row;
+        this.column = column;
+    }
+}
