@@ -24,12 +24,12 @@ import core.PlatformServices;
 
 import anim.Easing;
 
-import host.GameHost;
-import host.BaseScreen;
-import host.InputHandler;
-import host.StageInput;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.InputMultiplexer;
 
-import loader.AssetStore;
+import com.badlogic.gdx.assets.AssetManager;
 
 import game.ui.ActorFactory;
 import game.ui.AnimatedActor;
@@ -41,7 +41,7 @@ import game.ui.LevelConfig;
  * included; they burst, the gaps fall and refill, and the level ends on reaching the target score
  * or when moves, or seconds in mode 1, run out.
  */
-public class BoardScreen extends BaseScreen implements InputHandler {
+public class BoardScreen extends InputAdapter implements Screen {
     // runtime
     public int emptyCount, shiftCount;
     /**
@@ -80,9 +80,9 @@ public class BoardScreen extends BaseScreen implements InputHandler {
 
     // core refs
     public Stage stage;
-    public AssetStore assets;
+    public AssetManager assets;
 
-    public BoardScreen(Stage s, AssetStore a) {
+    public BoardScreen(Stage s, AssetManager a) {
         this.stage = s;
         this.assets = a;
 
@@ -109,7 +109,7 @@ public class BoardScreen extends BaseScreen implements InputHandler {
         else if (GameData.mode == 1) LevelConfig.applyTableTwo(GameData.levelIndex);
 
         scoreLabel.setText(GameData.score + "");
-        movesLabel.setText(GameData.moves + "");
+        movesLabel.setText(GameData.remaining + "");
         targetLabel.setText(GameData.targetScore + "");
 
         // The level number is padded to three digits: index 4 shows "005", 41 shows "042", and 150
@@ -287,9 +287,9 @@ public class BoardScreen extends BaseScreen implements InputHandler {
         connectorLines.clear();
         selectionHighlights.clear();
         GameData.score = 0;
-        GameData.moves = 0;
+        GameData.remaining = 0;
         if (scoreLabel != null) scoreLabel.setText(GameData.score + "");
-        if (movesLabel != null) movesLabel.setText(GameData.moves + "");
+        if (movesLabel != null) movesLabel.setText(GameData.remaining + "");
         starCount = 0;
         animating = false;
         lastActionTime = 0;
@@ -378,7 +378,7 @@ public class BoardScreen extends BaseScreen implements InputHandler {
         // The panel starts off-screen to the left and slides to 0, 0 further down.
         pauseGroup.setPosition(-GameData.screenWidth * GameData.sideRatio, 0);
         menuOpen = true;
-        Image panel = ActorFactory.addUniformImage(pauseGroup, GameData.assetPrefix + "transparent.png", -GameData.screenWidth * GameData.sideRatio,
+        Image panel = ActorFactory.addUniformNamedImage(pauseGroup, GameData.assetPrefix + "transparent.png", -GameData.screenWidth * GameData.sideRatio,
                 -GameData.screenHeight * GameData.sideRatio, GameData.screenWidth * GameData.sideRatio * 2, GameData.screenHeight * GameData.sideRatio * 2, 1, false,
                 Touchable.disabled, null, assets);
         ActorFactory.addTintedNamedImage(pauseGroup, GameData.assetPrefix + "box.png", Color.WHITE, (GameData.screenWidth * .05f), GameData.screenHeight * .35f,
@@ -410,7 +410,7 @@ public class BoardScreen extends BaseScreen implements InputHandler {
                         // The panel ignores further taps until the press animation finishes. Each
                         // branch that keeps the panel open re-enables it.
                         pauseGroup.setTouchable(Touchable.disabled);
-                        if (!GameData.soundOff) GameData.tapSound.play();
+                        if (!GameData.soundOff) GameData.clickSound.play();
                         c.addAction(Actions.sequence(Actions.scaleTo(.96f, .96f, .1f),
                                 Actions.scaleTo(1f, 1f, .1f), Actions.run(new Runnable() {
                                     @Override
@@ -422,7 +422,7 @@ public class BoardScreen extends BaseScreen implements InputHandler {
                                             stage.addAction(Actions.sequence(Actions.fadeOut(.35f),Actions.run(new Runnable(){
                                                 @Override
                                                 public void run(){
-                                            GameData.navigator.show(new LevelSelectScreen(stage, assets));
+                                            GameData.game.setScreen(new LevelSelectScreen(stage, assets));
                                             }}),Actions.fadeIn(.35f)));
                                         } else if ("soff".equalsIgnoreCase(c.getName())) {
                                             c.setName("son");
@@ -586,11 +586,11 @@ public class BoardScreen extends BaseScreen implements InputHandler {
     }
 
     public boolean isLevelWon() {
-        return GameData.score >= GameData.targetScore && GameData.moves >= 0;
+        return GameData.score >= GameData.targetScore && GameData.remaining >= 0;
     }
 
     public boolean isLevelLost() {
-        return GameData.score < GameData.targetScore && GameData.moves <= 0;
+        return GameData.score < GameData.targetScore && GameData.remaining <= 0;
     }
 
     public boolean detectShifts() {
@@ -661,9 +661,9 @@ public class BoardScreen extends BaseScreen implements InputHandler {
         if (win) {
             // The star rating comes from the share of the limit still left. With a limit of 20, 10
             // or more left gives 3 stars, 7 to 9 gives 2, and fewer gives 1.
-            if ((GameData.mode == 0 ? GameData.movesLimit : GameData.timeLimit) * .5f <= GameData.moves) {
+            if ((GameData.mode == 0 ? GameData.moves : GameData.timeSeconds) * .5f <= GameData.remaining) {
                 score = 3;
-            } else if ((GameData.mode == 0 ? GameData.movesLimit : GameData.timeLimit) * .35f <= GameData.moves) {
+            } else if ((GameData.mode == 0 ? GameData.moves : GameData.timeSeconds) * .35f <= GameData.remaining) {
                 score = 2;
             } else {
                 score = 1;
@@ -681,11 +681,11 @@ public class BoardScreen extends BaseScreen implements InputHandler {
             // and a save follows only in that case.
             if (GameData.levelIndex > GameData.unlockedMoves && GameData.mode == 0) {
                 GameData.unlockedMoves++;
-                GameData.navigator.save();
+                GameData.game.save();
             }
             if (GameData.levelIndex > GameData.unlockedTime && GameData.mode == 1) {
                 GameData.unlockedTime++;
-                GameData.navigator.save();
+                GameData.game.save();
             }
         }
         if (win && !GameData.soundOff) {
@@ -753,7 +753,7 @@ public class BoardScreen extends BaseScreen implements InputHandler {
                 if (pointer == 0) {
                     final Actor actor = overlayGroup.hit(x, y, true);
                     overlayGroup.setTouchable(Touchable.disabled);
-                    if (!GameData.soundOff) GameData.tapSound.play();
+                    if (!GameData.soundOff) GameData.clickSound.play();
                     if (actor != null) {
 
                         actor.addAction(Actions.sequence(Actions.scaleTo(.96f, .96f, .1f),
@@ -762,7 +762,7 @@ public class BoardScreen extends BaseScreen implements InputHandler {
                                     public void run() {
                                         if ("home".equals(actor.getName()) || "rate".equals(actor.getName())) {
                                             if ("rate".equals(actor.getName())) {
-                                                GameHost.browser.openUrl(GameData.navigator.services.appUrl());
+                                                Gdx.net.openURI(GameData.game.services.appUrl());
                                             }
                                             stage.addAction(Actions.sequence(Actions.fadeOut(.25f), Actions.run(new Runnable() {
                                                 @Override
@@ -774,7 +774,7 @@ public class BoardScreen extends BaseScreen implements InputHandler {
                                                     }
                                                     clearBoard();
                                                     menuOpen = false;
-                                                    GameData.navigator.show(new LevelSelectScreen(stage, assets));
+                                                    GameData.game.setScreen(new LevelSelectScreen(stage, assets));
                                                 }
                                             }), Actions.fadeIn(.25f)));
                                         } else if ("next".equals(actor.getName())) {
@@ -806,14 +806,14 @@ public class BoardScreen extends BaseScreen implements InputHandler {
             @Override
             public void run() {
                 panel.setVisible(true);
-                PlatformServices services = GameData.navigator.services;
+                PlatformServices services = GameData.game.services;
                 if (services != null) services.onResultShown();
 
                 int returns = 1;
                 if (win) {
-                    if (GameData.movesLimit * .5f <= GameData.moves) {
+                    if (GameData.moves * .5f <= GameData.remaining) {
                         returns = 3;
-                    } else if (GameData.movesLimit * .35f <= GameData.moves) {
+                    } else if (GameData.moves * .35f <= GameData.remaining) {
                         returns = 2;
                     }
                     final int starTotal = returns;
@@ -934,7 +934,7 @@ public class BoardScreen extends BaseScreen implements InputHandler {
                 GameData.screenWidth * .15f, 1, 1, true, Touchable.disabled, assets);
         ActorFactory.addUniformLabel(hudGroup, "" + (GameData.mode == 0 ? "MOVES" : "TIME"), GameData.font, Color.WHITE, GameData.screenWidth * .04f,
                 GameData.screenHeight * .843f, GameData.screenWidth * .1f, true, Touchable.disabled, false, 2);
-        movesLabel = ActorFactory.addUniformLabel(hudGroup, GameData.moves + "", GameData.numberFont, Color.WHITE, GameData.screenWidth * .04f,
+        movesLabel = ActorFactory.addUniformLabel(hudGroup, GameData.remaining + "", GameData.numberFont, Color.WHITE, GameData.screenWidth * .04f,
                 GameData.screenHeight * .805f, GameData.screenWidth * .1f, true, Touchable.disabled, false, 2);
         //level
         ActorFactory.addImage(hudGroup, GameData.assetPrefix + "paneltop.png", GameData.screenWidth * .75f, GameData.screenHeight * .96f, GameData.screenWidth * .27f,
@@ -955,7 +955,7 @@ public class BoardScreen extends BaseScreen implements InputHandler {
                 if (pointer == 0) {
                     final Actor c = hudGroup.hit(x, y, true);
                     if (c != null && c.getName() != null) {
-                        if (!GameData.soundOff) GameData.tapSound.play();
+                        if (!GameData.soundOff) GameData.clickSound.play();
                         final Container container = (Container) c.getUserObject();
                         if (container != null)
                             container.addAction(Actions.sequence(Actions.scaleTo(.95f, .95f, .1f),
@@ -993,8 +993,8 @@ public class BoardScreen extends BaseScreen implements InputHandler {
         // writes to both and installs the touch listener that uses the lists.
         rebuildBoard();
 
-        GameHost.app.setScreen(new StageInput(this, stage));
-        GameHost.app.setContinuousRendering(true);
+        Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+        Gdx.input.setCatchBackKey(true);
     }
 
     public void setupTouchInput() {
@@ -1012,22 +1012,22 @@ public class BoardScreen extends BaseScreen implements InputHandler {
                         }
 
                         // A mode 1 countdown starts on the first touch of a level. The
-                        // empty-actions check keeps it to a single timer, and moves serves as the
+                        // empty-actions check keeps it to a single timer, and remaining serves as the
                         // seconds left.
                         if (GameData.mode == 1 && cellBackGroup.getActions().size == 0) {
-                            System.out.println(GameData.moves + " touch down of time " + GameData.timeLimit);
-                            cellBackGroup.addAction(Actions.repeat(GameData.timeLimit, Actions.sequence(Actions.delay(1), Actions.run(new Runnable() {
+                            System.out.println(GameData.remaining + " touch down of time " + GameData.timeSeconds);
+                            cellBackGroup.addAction(Actions.repeat(GameData.timeSeconds, Actions.sequence(Actions.delay(1), Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
-                                            GameData.moves--;
-                                            movesLabel.setText(GameData.moves + "");
+                                            GameData.remaining--;
+                                            movesLabel.setText(GameData.remaining + "");
                                             //game over 
-                                            if (GameData.moves <= 0 && GameData.score < GameData.targetScore && overlayGroup == null) {
+                                            if (GameData.remaining <= 0 && GameData.score < GameData.targetScore && overlayGroup == null) {
                                                 showResultPanel(false);
                                                 return;
                                             }
                                             //level complete
-                                            if (GameData.moves >= 0 && GameData.score >= GameData.targetScore && overlayGroup == null) {
+                                            if (GameData.remaining >= 0 && GameData.score >= GameData.targetScore && overlayGroup == null) {
                                                 // Clearing cellBackGroup's actions stops the
                                                 // countdown. showResultPanel also clears them, so
                                                 // the loss branch stops it as well.
@@ -1189,9 +1189,9 @@ public class BoardScreen extends BaseScreen implements InputHandler {
                         tileGroup.setTouchable(Touchable.disabled);
                         
                         if (GameData.mode == 0)
-                            GameData.moves--;
+                            GameData.remaining--;
                             
-                        movesLabel.setText(GameData.moves + "");
+                        movesLabel.setText(GameData.remaining + "");
                         int score = 0;
                         // comboPoints takes the tile's position in the chain. Three tiles score
                         // 10+10+10 = 30, and five score 10+10+10+10+20 = 60.
@@ -1258,10 +1258,10 @@ public class BoardScreen extends BaseScreen implements InputHandler {
 
     @Override
     public void resize(int width, int height) {
-        this.stage.getViewport().p(width, height);
-        this.stage.getCamera().a.c = 360.0f;
-        this.stage.getCamera().a.d = 640.0f;
-        this.stage.getCamera().c();
+        this.stage.getViewport().update(width, height);
+        this.stage.getCamera().viewportWidth = 360.0f;
+        this.stage.getCamera().viewportHeight = 640.0f;
+        this.stage.getCamera().update();
     }
 
     public void dispose() {
@@ -1293,8 +1293,8 @@ public class BoardScreen extends BaseScreen implements InputHandler {
 
     @Override
     public void render(float dt) {
-        GameHost.gl.clearColor(0, 0, 0, 1);
-        GameHost.gl.glClear(16384); // color buffer bit
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(16384); // color buffer bit
 
         // While paused, actions and timers stop advancing, but the scene is still drawn.
         if (!paused) {

@@ -20,7 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import app.GameData;
+import core.GameData;
 import game.ui.ActorFactory;
 
 /**
@@ -59,12 +59,12 @@ public class LevelSelectScreen  extends ScreenAdapter implements InputProcessor 
         stage.addActor(levelGroup);
   
         backgroundGroup = new Group();
-        GameData.backgroundStage.addActor(backgroundGroup);
+        GameData.rootGroup.addActor(backgroundGroup);
         
         // unlockedLevel is a zero-based, inclusive index: level j is playable when j <=
         // unlockedLevel, so a value of 0 still opens the first level.
-        unlockedLevel = (GameData.gameMode == 0)?
-        				GameData.unlockedClassic : GameData.unlockedArcade;
+        unlockedLevel = (GameData.mode == 0)?
+        				GameData.unlockedMoves : GameData.unlockedTime;
     }
     
     @Override
@@ -92,20 +92,20 @@ public class LevelSelectScreen  extends ScreenAdapter implements InputProcessor 
     public void show() {
 		
 		   	ActorFactory.addImage(backgroundGroup, 
-					GameData.assetPath + "bg2.jpg", 0, 0,
-					GameData.width, GameData.height, 1f, 1f, true, Touchable.disabled, game)
+					GameData.assetPrefix + "bg2.jpg", 0, 0,
+					GameData.screenWidth, GameData.screenHeight, 1f, 1f, true, Touchable.disabled, game)
 			.setColor(Color.DARK_GRAY);
 					
 		ActorFactory.addImage(levelGroup, 
-				GameData.assetPath + ((GameData.gameMode == 0)? "classic" : "arcade") + ".png",
-				GameData.width * 0.325f, GameData.height * 0.9f,
-				GameData.width * 0.350f, GameData.width * 0.18f, 1, 1, true, Touchable.disabled,
+				GameData.assetPrefix + ((GameData.mode == 0)? "classic" : "arcade") + ".png",
+				GameData.screenWidth * 0.325f, GameData.screenHeight * 0.9f,
+				GameData.screenWidth * 0.350f, GameData.screenWidth * 0.18f, 1, 1, true, Touchable.disabled,
 				game);
 		
 		ActorFactory.addNamedImage(levelGroup, 
-				GameData.assetPath + "backbtn.png",
-				GameData.width * 0.025f, GameData.height * 0.92f,
-				GameData.width * 0.160f, GameData.width * 0.1f, 1, 1, true, Touchable.enabled,
+				GameData.assetPrefix + "backbtn.png",
+				GameData.screenWidth * 0.025f, GameData.screenHeight * 0.92f,
+				GameData.screenWidth * 0.160f, GameData.screenWidth * 0.1f, 1, 1, true, Touchable.enabled,
 				"backbtn", game)
 		.addListener(new InputListener() {
 			@Override
@@ -120,7 +120,7 @@ public class LevelSelectScreen  extends ScreenAdapter implements InputProcessor 
 											
 					if(!GameData.soundOff)	GameData.clickSound.play(); 
 					
-					GameData.backgroundStage.addAction(sequence(fadeOut(0.35f), fadeIn(0.35f)));
+					GameData.rootGroup.addAction(sequence(fadeOut(0.35f), fadeIn(0.35f)));
 					
 					// The screen switch runs while the stage is fully faded out. The new screen
 					// reuses this stage, so the trailing fadeIn brings its actors back in. The
@@ -138,12 +138,12 @@ public class LevelSelectScreen  extends ScreenAdapter implements InputProcessor 
 		columnCount = 6;
 		rowCount = 9;
 		
-		padding = GameData.width * 0.025f;
+		padding = GameData.screenWidth * 0.025f;
 		// For example, at width 360: padding 9, cellGap 136.8 / 7 ≈ 19.54, and cellSize (360 - 18
 		// - 136.8) / 6 = 34.2. Two paddings, seven gaps and six cells add up to exactly the full
 		// width.
-		cellGap = GameData.width * 0.38f / ((columnCount + 1));
-		cellSize = (GameData.width - (padding * 2 + cellGap * (columnCount + 1))) / columnCount;
+		cellGap = GameData.screenWidth * 0.38f / ((columnCount + 1));
+		cellSize = (GameData.screenWidth - (padding * 2 + cellGap * (columnCount + 1))) / columnCount;
 		// gridTop is measured up from y = 0. With the numbers above it is about 521.2, row 0 sits
 		// at about 501.7 and row 8 at about 71.7.
 		gridTop = cellSize * rowCount + cellGap * (rowCount + 1) + padding * 2;
@@ -157,7 +157,7 @@ public class LevelSelectScreen  extends ScreenAdapter implements InputProcessor 
 					// The actor name carries the level index and the listener parses it back, so
 					// it must stay a plain integer string.
 					final Image levelButton = ActorFactory.addNamedImage(levelGroup,
-						GameData.assetPath + ((j <= unlockedLevel)? "unlock" : "lock") + ".png",
+						GameData.assetPrefix + ((j <= unlockedLevel)? "unlock" : "lock") + ".png",
 						padding + cellSize * col + cellGap * (col+1), 
 						gridTop   - cellSize * row - cellGap * (row+1), 
 						cellSize, cellSize * 1.2f, 1, 1, true, Touchable.enabled, "" + j, game);
@@ -170,7 +170,7 @@ public class LevelSelectScreen  extends ScreenAdapter implements InputProcessor 
 						(j <= unlockedLevel) ? Color.WHITE : Color.DARK_GRAY,
 						padding + cellSize * col + cellGap * (col+1) + (cellSize * 0.2f), 
         				gridTop   - cellSize * row - cellGap * (row+1) + (cellSize * 0.375f), 
-						GameData.width * 0.05f, true, Touchable.disabled, false, 2);
+						GameData.screenWidth * 0.05f, true, Touchable.disabled, false, 2);
 						
 					levelButton.setColor((j <= unlockedLevel) ? Color.WHITE : Color.GRAY);
 					
@@ -186,12 +186,12 @@ public class LevelSelectScreen  extends ScreenAdapter implements InputProcessor 
 								
 							if(!GameData.soundOff)	GameData.clickSound.play();            
 							
-							// The chosen index is stored in GameData.selectedLevel before
+							// The chosen index is stored in GameData.levelIndex before
 							// BoardScreen is built.
-							int selectedLevel = (GameData.selectedLevel = (Integer.parseInt(levelButton.getName())));
+							int selectedLevel = (GameData.levelIndex = (Integer.parseInt(levelButton.getName())));
 							System.out.println(" touch on " + selectedLevel);
 							
-							GameData.backgroundStage.addAction(sequence(fadeOut(0.35f), fadeIn(0.35f)));
+							GameData.rootGroup.addAction(sequence(fadeOut(0.35f), fadeIn(0.35f)));
 							
 							stage.addAction(sequence(fadeOut(0.35f), run(new Runnable() {  	
 					    	  public void run() 	
@@ -240,11 +240,11 @@ public class LevelSelectScreen  extends ScreenAdapter implements InputProcessor 
 				
 		// While paused, actions stop and fades freeze, but the last frame is still drawn.
 		if(!paused) {
-			GameData.backgroundStage.act();
+			GameData.rootGroup.act();
 			stage.act();
 		}
 		
-		GameData.backgroundStage.draw();
+		GameData.rootGroup.draw();
 		stage.draw();
 	}
     	
@@ -258,7 +258,7 @@ public class LevelSelectScreen  extends ScreenAdapter implements InputProcessor 
     		
     		leaving = true;
     		
-    		GameData.backgroundStage.addAction(sequence(fadeOut(0.35f), fadeIn(0.35f)));
+    		GameData.rootGroup.addAction(sequence(fadeOut(0.35f), fadeIn(0.35f)));
 			
 			stage.addAction(sequence(fadeOut(0.35f), run(new Runnable() {  	
 	    	  public void run()
@@ -301,7 +301,7 @@ public class LevelSelectScreen  extends ScreenAdapter implements InputProcessor 
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 }

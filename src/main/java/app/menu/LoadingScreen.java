@@ -19,7 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import app.GameData;
+import core.GameData;
 import game.ui.ActorFactory;
 import game.ui.SlidingSprite;
 
@@ -112,7 +112,7 @@ public class LoadingScreen extends ScreenAdapter implements InputProcessor {
 			inputMux.addProcessor(this);
 	        
 	    	backgroundGroup = new Group();
-			GameData.backgroundStage.addActor(backgroundGroup);
+			GameData.rootGroup.addActor(backgroundGroup);
 	    }
 
 	@Override
@@ -154,36 +154,36 @@ public class LoadingScreen extends ScreenAdapter implements InputProcessor {
 			
 		// The loading UI itself needs these three textures, so they are loaded synchronously
 		// before the rest is queued.
-		game.load(GameData.assetPath + "bg2.jpg", Texture.class);
-		game.load(GameData.assetPath + "poutside.png", Texture.class);
-		game.load(GameData.assetPath + "pinside.png", Texture.class);
+		game.load(GameData.assetPrefix + "bg2.jpg", Texture.class);
+		game.load(GameData.assetPrefix + "poutside.png", Texture.class);
+		game.load(GameData.assetPrefix + "pinside.png", Texture.class);
 		
 		game.finishLoading();
 
 		game.update();
 				
 		ActorFactory.addTintedImage(backgroundGroup,		
-			 GameData.assetPath + "bg2.jpg", Color.GRAY,
-			 0, 0, GameData.width, GameData.height, 1,			
+			 GameData.assetPrefix + "bg2.jpg", Color.GRAY,
+			 0, 0, GameData.screenWidth, GameData.screenHeight, 1,			
 			 true, Touchable.disabled, game);
 			 
-		ActorFactory.addImage(uiGroup, GameData.assetPath + "pinside.png", 		
-			GameData.width * 0.255f, GameData.height * 0.23f, GameData.width * 0.49f, GameData.width * 0.08f,
+		ActorFactory.addImage(uiGroup, GameData.assetPrefix + "pinside.png", 		
+			GameData.screenWidth * 0.255f, GameData.screenHeight * 0.23f, GameData.screenWidth * 0.49f, GameData.screenWidth * 0.08f,
 			1, 1, true, Touchable.disabled, game);
 		
 		progressBar = new SlidingSprite(uiGroup, 
-			ActorFactory.loadTexture(GameData.assetPath + "poutside.png", game),
-			GameData.width * 0.263f, GameData.height * 0.234f, GameData.width * 0.467f, GameData.width * 0.06f);
+			ActorFactory.loadTexture(GameData.assetPrefix + "poutside.png", game),
+			GameData.screenWidth * 0.263f, GameData.screenHeight * 0.234f, GameData.screenWidth * 0.467f, GameData.screenWidth * 0.06f);
 	
 		percentLabel = ActorFactory.addLabel(uiGroup, "0 %",  GameData.progressFont, Color.WHITE,
-			GameData.width * 0.425f, GameData.height * 0.30f,
-			GameData.width * 0.20f, GameData.width * 0.05f, true, Touchable.disabled, false, 2);
+			GameData.screenWidth * 0.425f, GameData.screenHeight * 0.30f,
+			GameData.screenWidth * 0.20f, GameData.screenWidth * 0.05f, true, Touchable.disabled, false, 2);
 					
 		// These lists are only queued here; render drives the loading with update() each frame.
-		queueAssets(GameData.assetPath, menuTextures, game);
-		queueAssets(GameData.assetPath, gameTextures, game);	
-		queueAssets(GameData.assetPath, coreTextures, game);	
-		queueAssets(GameData.assetPath + "sprite/", spriteFrames, game);
+		queueAssets(GameData.assetPrefix, menuTextures, game);
+		queueAssets(GameData.assetPrefix, gameTextures, game);	
+		queueAssets(GameData.assetPrefix, coreTextures, game);	
+		queueAssets(GameData.assetPrefix + "sprite/", spriteFrames, game);
 	}	
 	
 	@Override
@@ -216,12 +216,12 @@ public class LoadingScreen extends ScreenAdapter implements InputProcessor {
 				
 		// While paused, asset loading halts along with actions.
 		if(!paused) {
-			GameData.backgroundStage.act();
+			GameData.rootGroup.act();
 			stage.act();	
 			game.update();			
 		}
 		
-		GameData.backgroundStage.draw();
+		GameData.rootGroup.draw();
 		stage.draw();
 		
 		progress = game.getProgress();
@@ -291,7 +291,7 @@ public class LoadingScreen extends ScreenAdapter implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 }

@@ -12,24 +12,24 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
-import t1.f_2;
+import anim.Easing;
 
-import x0.i_2;
-import x0.l_2;
-import x0.m_2;
-import x0.r_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 
 import core.GameData;
-import core.GameScreen;
+import core.PlatformServices;
 import game.ui.ActorFactory;
-import y0.d_2;
+import com.badlogic.gdx.assets.AssetManager;
 
-public class MenuScreen extends l_2 implements r_2 {
+public class MenuScreen extends InputAdapter implements Screen {
 
     public Stage stage;
     Group menuGroup, pauseGroup;
     private Group backgroundGroup;
-    public d_2 assets;
+    public AssetManager assets;
     boolean paused;
     boolean inputLocked;
 
@@ -37,7 +37,7 @@ public class MenuScreen extends l_2 implements r_2 {
      * menuGroup goes on the stage and backgroundGroup on the shared root group. Both are removed
      * again in dispose.
      */
-    public MenuScreen(Stage stage, d_2 assets) {
+    public MenuScreen(Stage stage, AssetManager assets) {
         this.stage = stage;
         this.assets = assets;
         menuGroup = new Group();
@@ -51,7 +51,7 @@ public class MenuScreen extends l_2 implements r_2 {
      * The hook runs first, then input is unlocked and all groups are removed.
      */
     @Override
-    public void G() {
+    public void hide() {
         onHide();
         inputLocked = false;
         dispose();
@@ -70,12 +70,12 @@ public class MenuScreen extends l_2 implements r_2 {
             stage.addActor(pauseGroup);
             menuGroup.setTouchable(Touchable.disabled);
             pauseGroup.setTouchable(Touchable.disabled);
-            pauseGroup.setPosition(-GameData.screenWidth * GameData.scale, 0);
+            pauseGroup.setPosition(-GameData.screenWidth * GameData.sideRatio, 0);
             inputLocked = true;
             // Twice the screen size and offset by minus one screen, so the dim layer still covers
             // the whole view while the group slides in from the left. It stays hidden until the
             // slide ends and is hidden again as soon as any dialog button is pressed.
-            final Image backImage = ActorFactory.addUniformNamedImage(pauseGroup, GameData.assetPrefix+"transparent.png", -GameData.screenWidth * GameData.scale, -GameData.screenHeight * GameData.scale, GameData.screenWidth * 2 * GameData.scale, GameData.screenHeight * 2 * GameData.scale, 1, false, Touchable.disabled, null, assets);
+            final Image backImage = ActorFactory.addUniformNamedImage(pauseGroup, GameData.assetPrefix+"transparent.png", -GameData.screenWidth * GameData.sideRatio, -GameData.screenHeight * GameData.sideRatio, GameData.screenWidth * 2 * GameData.sideRatio, GameData.screenHeight * 2 * GameData.sideRatio, 1, false, Touchable.disabled, null, assets);
 
 
 
@@ -112,20 +112,20 @@ public class MenuScreen extends l_2 implements r_2 {
                                         backImage.setVisible(false);
                                         if ("yes".equals(target.getName())) {
                                             // Both layers fade to transparent over 0.25 s before
-                                            // i_2.a.g() is called.
+                                            // Gdx.app.exit() is called.
                                             GameData.rootGroup.addAction(Actions.sequence(Actions.alpha(0f, 0.25f)));
                                             stage.addAction(Actions.sequence(Actions.alpha(0f, 0.25f), Actions.run(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     inputLocked = false;
-                                                    i_2.a.g();
+                                                    Gdx.app.exit();
                                                 }
                                             })));
                                         } else {
                                             if ("rate".equals(target.getName())) {
-                                                GameScreen screen = GameData.game.screen;
+                                                PlatformServices screen = GameData.game.services;
                                                 if (screen != null) {
-                                                    i_2.f.a(screen.getRateUrl());
+                                                    Gdx.net.openURI(screen.appUrl());
                                                 }
                                             }
 
@@ -134,7 +134,7 @@ public class MenuScreen extends l_2 implements r_2 {
                                             // clears and nulls pauseGroup so the next
                                             // showExitDialog call builds a fresh dialog, and hands
                                             // touch back to the menu buttons.
-                                            pauseGroup.addAction(Actions.sequence(Actions.moveTo(-GameData.screenWidth * GameData.scale, 0, 0.451f, f_2.M), Actions.run(new Runnable() {
+                                            pauseGroup.addAction(Actions.sequence(Actions.moveTo(-GameData.screenWidth * GameData.sideRatio, 0, 0.451f, Easing.slide), Actions.run(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     if (pauseGroup != null) {
@@ -160,7 +160,7 @@ public class MenuScreen extends l_2 implements r_2 {
             });
             // The dialog becomes touchable only after the 0.45 s slide has finished, so its
             // buttons cannot be hit while they move.
-            pauseGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.45f, f_2.M), Actions.run(new Runnable() {
+            pauseGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.45f, Easing.slide), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     backImage.setVisible(true);
@@ -174,19 +174,19 @@ public class MenuScreen extends l_2 implements r_2 {
      * While paused, the render loop skips act but still draws.
      */
     @Override
-    public void a() {
+    public void pause() {
         paused = true;
     }
 
     @Override
-    public void b() {
+    public void resume() {
         paused = false;
     }
 
 
     @Override
-    public void c() {
-        GameScreen screen = GameData.game.screen;
+    public void show() {
+        PlatformServices screen = GameData.game.services;
         if (screen != null) {
             screen.refresh(false, true);
         }
@@ -234,14 +234,14 @@ public class MenuScreen extends l_2 implements r_2 {
                                     if (!GameData.soundOff) { //sound click
                                         GameData.clickSound.play();
                                     }
-                                    GameScreen gameScreen = GameData.game.screen;
+                                    PlatformServices gameScreen = GameData.game.services;
                                     if (gameScreen != null) {
                                         gameScreen.refresh(false, true);
                                     }
                                     if ("classic".equals(target.getName())) {
                                         // gameMode 0 is classic and 1 is arcade. It is set before
                                         // the new screen is created.
-                                        GameData.gameMode = 0;
+                                        GameData.mode = 0;
                                         GameData.rootGroup.addAction(Actions.sequence(Actions.fadeOut(0.35f), Actions.fadeIn(0.35f)));
                                         // The screen switch happens at the midpoint, after the
                                         // 0.35 s fade-out and before the fade-in.
@@ -252,7 +252,7 @@ public class MenuScreen extends l_2 implements r_2 {
                                             }
                                         }), Actions.fadeIn(0.35f)));
                                     } else if ("arcade".equals(target.getName())) {
-                                        GameData.gameMode = 1;
+                                        GameData.mode = 1;
                                         GameData.rootGroup.addAction(Actions.sequence(Actions.fadeOut(0.35f), Actions.fadeIn(0.35f)));
                                         stage.addAction(Actions.sequence(Actions.fadeOut(0.35f), Actions.run(new Runnable() {
                                             @Override
@@ -294,9 +294,9 @@ public class MenuScreen extends l_2 implements r_2 {
                                         menuGroup.setTouchable(Touchable.enabled);
                                         inputLocked = false;
                                     } else if ("rate".equals(target.getName())) {
-                                        GameScreen screen = GameData.game.screen;
+                                        PlatformServices screen = GameData.game.services;
                                         if (screen != null) {
-                                            i_2.f.a(screen.getRateUrl());
+                                            Gdx.net.openURI(screen.appUrl());
                                             inputLocked = false;
                                             menuGroup.setTouchable(Touchable.enabled);
                                             return;
@@ -316,19 +316,19 @@ public class MenuScreen extends l_2 implements r_2 {
                 return false;
             }
         });
-        i_2.d.i(new m_2(this, stage));
-        i_2.d.c(true);
+        Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+        Gdx.input.setCatchBackKey(true);
     }
 
 
     @Override
-    public void d(int width, int height) {
-        stage.getViewport().p(width, height);
-        // Set after the viewport update so these values, not the viewport's, are in place when c()
-        // runs.
-        stage.getCamera().a.c = 360;
-        stage.getCamera().a.d = 640;
-        stage.getCamera().c();
+    public void resize(int width, int height) {
+        stage.getViewport().update(width, height);
+        // Set after the viewport update so these values, not the viewport's, are in place when
+        // update() runs.
+        stage.getCamera().viewportWidth = 360;
+        stage.getCamera().viewportHeight = 640;
+        stage.getCamera().update();
     }
 
     /**
@@ -356,10 +356,10 @@ public class MenuScreen extends l_2 implements r_2 {
      * drawn.
      */
     @Override
-    public void k(float delta) {
-        i_2.g.d(0, 0, 0, 1);
+    public void render(float delta) {
+        Gdx.gl.glClearColor(0, 0, 0, 1);
         // clear the color buffer
-        i_2.g.b0(16384);
+        Gdx.gl.glClear(16384);
         if (!paused) {
             GameData.rootGroup.act();
             stage.act();

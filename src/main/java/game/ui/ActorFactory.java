@@ -3,15 +3,15 @@ package game.ui;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.j_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import x0.i_2;
-import y0.d_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
 
 /**
  * Static helpers that build scene2d actors, set them up the same way, add each one to the given
@@ -22,12 +22,12 @@ public class ActorFactory {
 
     /**
      * Every image helper here loads its texture through this method. It fetches by path and
-     * Texture.class from assets, then calls L with Linear for both arguments before handing the
-     * texture back.
+     * Texture.class from assets, then calls setFilter with Linear for both arguments before
+     * handing the texture back.
      */
-    public static Texture loadTexture(String path, d_2 assets) {
-        Texture texture = assets.J(path, Texture.class);
-        texture.L(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+    public static Texture loadTexture(String path, AssetManager assets) {
+        Texture texture = assets.get(path, Texture.class);
+        texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return texture;
     }
 
@@ -36,11 +36,11 @@ public class ActorFactory {
      * calls with the same path give two separate fonts.
      */
     public static BitmapFont loadFont(String path, float scale) {
-        BitmapFont font = new BitmapFont(i_2.e.b(path));
+        BitmapFont font = new BitmapFont(Gdx.files.internal(path));
         // The same scale goes to both arguments, so one value drives both axes.
-        font.getData().n(scale, scale);
-        font.getRegion().f()
-                .L(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        font.getData().setScale(scale, scale);
+        font.getRegion().getTexture()
+                .setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         return font;
     }
 
@@ -53,7 +53,7 @@ public class ActorFactory {
                                       boolean visible,
                                       Touchable touchable,
                                       String name,
-                                      d_2 assets) {
+                                      AssetManager assets) {
 
         Image actor = new Image(loadTexture(path, assets));
         actor.setPosition(x, y);
@@ -84,7 +84,7 @@ public class ActorFactory {
                       float scaleX, float scaleY,
                       boolean visible,
                       Touchable touchable,
-                      d_2 assets) {
+                      AssetManager assets) {
 
         Image actor = new Image(loadTexture(path, assets));
         actor.setPosition(x, y);
@@ -111,7 +111,7 @@ public class ActorFactory {
                                       boolean visible,
                                       Touchable touchable,
                                       String name,
-                                      d_2 assets) {
+                                      AssetManager assets) {
 
         Image actor = new Image(loadTexture(path, assets));
         actor.setPosition(x, y);
@@ -136,7 +136,7 @@ public class ActorFactory {
                                       boolean visible,
                                       Touchable touchable,
                                       String name,
-                                      d_2 assets) {
+                                      AssetManager assets) {
 
         Image actor = new Image(loadTexture(path, assets));
         actor.setPosition(x, y);
@@ -162,7 +162,7 @@ public class ActorFactory {
                                       float scale,
                                       boolean visible,
                                       Touchable touchable,
-                                      d_2 assets) {
+                                      AssetManager assets) {
         Image actor = new Image(loadTexture(path, assets));
         actor.setPosition(x, y);
         actor.setSize(width, height);
@@ -186,7 +186,7 @@ public class ActorFactory {
                                        float scale,
                                        boolean visible,
                                        Touchable touchable,
-                                       d_2 assets,
+                                       AssetManager assets,
                                        String name) {
         Image actor = new Image(loadTexture(path, assets));
         actor.setPosition(x, y);
@@ -301,7 +301,7 @@ public class ActorFactory {
                                        float scaleX, float scaleY,
                                        boolean visible,
                                        Touchable touchable,
-                                       d_2 assets) {
+                                       AssetManager assets) {
 
         CullingImage actor = new CullingImage(loadTexture(path, assets), index, row, column);
         actor.setPosition(x, y);
@@ -315,8 +315,8 @@ public class ActorFactory {
     }
 
     /**
-     * Wraps the texture in a j_2 before building the CullingImage. delayAnim goes to z, and the
-     * two flags go to F in this order.
+     * Wraps the texture in a Sprite before building the CullingImage. delayAnim goes to
+     * setRotation, and the two flags go to flip in this order.
      */
     public static CullingImage addAnimatedCell(Group group,
                                          int index, int row, int column,
@@ -326,13 +326,13 @@ public class ActorFactory {
                                          float scaleX, float scaleY,
                                          boolean visible,
                                          Touchable touchable,
-                                         d_2 assets, boolean flip_y_persp, boolean rtl, int delayAnim) {
+                                         AssetManager assets, boolean flip_y_persp, boolean rtl, int delayAnim) {
 
 
         Texture t = loadTexture(path, assets);
-        j_2 trd = new j_2(t);
-        trd.z(delayAnim);
-        trd.F(flip_y_persp, rtl);
+        Sprite trd = new Sprite(t);
+        trd.setRotation(delayAnim);
+        trd.flip(flip_y_persp, rtl);
 
         CullingImage actor = new CullingImage(trd, index, row, column);
         actor.setPosition(x, y);

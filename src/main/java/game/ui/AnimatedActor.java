@@ -2,11 +2,11 @@ package game.ui;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.m_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
-import x0.i_2;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Plays an Animation at the fixed posX, posY given to the constructor. Later changes to the
@@ -14,14 +14,14 @@ import x0.i_2;
  */
 public class AnimatedActor extends Actor {
 
-    Animation<m_2> animation;
+    Animation<TextureRegion> animation;
 
     float stateTime;
     float posX, posY;
     float drawWidth, drawHeight;
 
     public AnimatedActor(Group group,
-                         m_2[] pictures,
+                         TextureRegion[] pictures,
                          float frameDuration,
                          Animation.PlayMode playMode,
                          float x, float y,
@@ -41,9 +41,9 @@ public class AnimatedActor extends Actor {
 
     @Override
     public void act(float delta) {
-        // stateTime advances by i_2.b.a() rather than delta. super.act is not called, so actions
-        // added to this actor never run.
-        stateTime += i_2.b.a();
+        // stateTime advances by Gdx.graphics.getDeltaTime() rather than delta. super.act is not
+        // called, so actions added to this actor never run.
+        stateTime += Gdx.graphics.getDeltaTime();
     }
 
     @Override

@@ -2,10 +2,10 @@ package game.ui;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.j_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import game.GameData;
+import core.GameData;
 
 /**
  * An Image that carries index, row and column. It is only drawn while its y is below 73% of
@@ -36,9 +36,9 @@ public class CullingImage extends Image {
     }
 
     /**
-     * Same fields as the Texture constructor, built from a j_2 instead.
+     * Same fields as the Texture constructor, built from a Sprite instead.
      */
-    public CullingImage(j_2 region, int index, int row, int column) {
+    public CullingImage(Sprite region, int index, int row, int column) {
         super(region);
         this.index = index;
         this.row = row;

@@ -1,6 +1,6 @@
 package game.ui;
 
-import game.GameData;
+import core.GameData;
 
 /**
  * Writes board size and per-level limits into the static fields of GameData. Nothing else is

@@ -38,7 +38,7 @@ public class SlidingSprite extends Actor {
         startX = x;
         startY = y;
 
-        region.L(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        region.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         group.addActor(this);
 
         // default transform
@@ -48,7 +48,7 @@ public class SlidingSprite extends Actor {
         setOrigin(getWidth() / 2f, getHeight() / 2f);
 
         regionWidth = 0;
-        regionHeight = region.U();
+        regionHeight = region.getHeight();
         drawWidth = 0;
         drawHeight = height;
 
@@ -64,16 +64,16 @@ public class SlidingSprite extends Actor {
         progress = (currentX - startX) / width;
 
         if (progress >= 1f) {
-            regionWidth = region.X();
+            regionWidth = region.getWidth();
             progress = 1f;
         } else {
             // The int cast truncates, so the source slice can be up to one pixel narrower than
             // drawWidth implies.
-            regionWidth = (int) (region.X() * progress);
+            regionWidth = (int) (region.getWidth() * progress);
         }
 
         drawWidth = progress * width;
-        region.L(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        region.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     }
 
     @Override
