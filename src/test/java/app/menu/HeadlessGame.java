@@ -20,7 +20,7 @@ import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.io.File;
 import java.nio.IntBuffer;
@@ -49,8 +49,13 @@ abstract class HeadlessGame {
     Net net;
     Thread loop;
 
+    /** Starts the game with no saved progress and the settings a new player has. */
     void start() throws Exception {
         new File(System.getProperty("user.home"), "prefs/tile-link").delete();
+        GameData.soundOff = false;
+        GameData.musicOff = false;
+        GameData.mode = 0;
+        GameData.levelIndex = 0;
         restart();
     }
 
@@ -191,7 +196,7 @@ abstract class HeadlessGame {
     /** Opens the level grid of the mode, as the menu button does. */
     LevelSelectScreen levels(String modeButton) throws InterruptedException {
         MenuScreen menu = menu();
-        tap(menu.stage, modeButton);
+        tap(menu.menuGroup, modeButton);
         LevelSelectScreen levels = waitForScreen(LevelSelectScreen.class);
         waitUntil("the grid answers", () -> levels.stage.getRoot().getActions().size == 0);
         return levels;
@@ -200,16 +205,16 @@ abstract class HeadlessGame {
     /** Plays the level of the mode from the menu, through the level grid. */
     BoardScreen board(String modeButton, int level) throws InterruptedException {
         LevelSelectScreen levels = levels(modeButton);
-        tap(levels.stage, "" + level);
+        tap(levels.levelGroup, "" + level);
         BoardScreen board = waitForScreen(BoardScreen.class);
         waitUntil("the board answers", () -> board.stage.getRoot().getActions().size == 0);
         return board;
     }
 
-    /** Touches the middle of the named actor and lets go. */
-    void tap(Stage stage, String name) {
+    /** Touches the middle of the named actor in the group and lets go. */
+    void tap(Group group, String name) {
         Vector2 at = read(() -> {
-            Actor actor = stage.getRoot().findActor(name);
+            Actor actor = group.findActor(name);
             if (actor == null) throw new AssertionError("no actor named " + name);
             return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         });
