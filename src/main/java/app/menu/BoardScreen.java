@@ -383,7 +383,7 @@ public class BoardScreen extends InputAdapter implements Screen {
                 Touchable.disabled, null, assets);
         ActorFactory.addTintedNamedImage(pauseGroup, GameData.assetPrefix + "box.png", Color.WHITE, (GameData.screenWidth * .05f), GameData.screenHeight * .35f,
                 GameData.screenWidth * .9f, GameData.screenWidth * .5f, 1, true, Touchable.disabled, null, assets);
-        levelLabel = ActorFactory.addUniformLabel(pauseGroup, "Lose Current Progress ?", GameData.smallFont, Color.WHITE, GameData.screenWidth * .5f,
+        ActorFactory.addUniformLabel(pauseGroup, "Lose Current Progress ?", GameData.smallFont, Color.WHITE, GameData.screenWidth * .5f,
                 GameData.screenHeight * .565f, GameData.screenWidth * .02f, true, Touchable.disabled, false, 2);
 
         String name[] = {"Yes", "Sound", "Not"};
@@ -653,6 +653,7 @@ public class BoardScreen extends InputAdapter implements Screen {
         overlayGroup.setPosition(-GameData.screenWidth * GameData.sideRatio, 0);
         int score = 0;
         // The best score is recorded under the current level before levelIndex is advanced below.
+        final int played = GameData.levelIndex;
         if (GameData.mode == 0 && GameData.score > GameData.bestMoves[GameData.levelIndex])
             GameData.bestMoves[GameData.levelIndex] = GameData.score;
         else if (GameData.mode == 1 && GameData.score > GameData.bestTime[GameData.levelIndex])
@@ -724,7 +725,7 @@ public class BoardScreen extends InputAdapter implements Screen {
                 GameData.screenHeight * .4400f, GameData.screenWidth * .01f, true, Touchable.disabled, false, 2);
         ActorFactory.addUniformLabel(overlayGroup, "BEST", GameData.font, Color.WHITE, GameData.screenWidth * .74f,
                 GameData.screenHeight * .5025f, GameData.screenWidth * .01f, true, Touchable.disabled, false, 2);
-        ActorFactory.addUniformLabel(overlayGroup, "" + (GameData.mode == 0 ? GameData.bestMoves[(win ? (GameData.levelIndex - 1) : GameData.levelIndex)] : GameData.bestTime[win ? GameData.levelIndex - 1 : GameData.levelIndex]) + "",
+        ActorFactory.addUniformLabel(overlayGroup, "" + (GameData.mode == 0 ? GameData.bestMoves[played] : GameData.bestTime[played]) + "",
                 GameData.font, Color.WHITE, GameData.screenWidth * .74f,
                 GameData.screenHeight * .4400f, GameData.screenWidth * .01f, true, Touchable.disabled, false, 2);
 
@@ -792,6 +793,7 @@ public class BoardScreen extends InputAdapter implements Screen {
                                                     restartBoard(BoardScreen.this);
                                                     menuOpen = false;
                                                     tileGroup.setTouchable(Touchable.enabled);
+                                                    hudGroup.setTouchable(Touchable.childrenOnly);
                                                 }
                                             }), Actions.fadeIn(.5f)));
                                         }
@@ -802,6 +804,7 @@ public class BoardScreen extends InputAdapter implements Screen {
                 return false;
             }
         });
+        final int stars = score;
         overlayGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, .5f, Easing.slide), Actions.run(new Runnable() {
             @Override
             public void run() {
@@ -809,13 +812,9 @@ public class BoardScreen extends InputAdapter implements Screen {
                 PlatformServices services = GameData.game.services;
                 if (services != null) services.onResultShown();
 
-                int returns = 1;
+                // The stars recorded above are the ones shown.
+                int returns = stars;
                 if (win) {
-                    if (GameData.moves * .5f <= GameData.remaining) {
-                        returns = 3;
-                    } else if (GameData.moves * .35f <= GameData.remaining) {
-                        returns = 2;
-                    }
                     final int starTotal = returns;
                     overlayGroup.addAction(Actions.sequence(Actions.repeat(returns, Actions.sequence(Actions.run(new Runnable() {
                                 @Override
