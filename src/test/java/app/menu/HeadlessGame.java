@@ -24,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 import java.io.File;
 import java.nio.IntBuffer;
+import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -202,8 +203,17 @@ abstract class HeadlessGame {
         return levels;
     }
 
-    /** Plays the level of the mode from the menu, through the level grid. */
-    BoardScreen board(String modeButton, int level) throws InterruptedException {
+    /**
+     * Plays the level of the mode from the menu, through the level grid, on the board that the
+     * seed gives.
+     */
+    BoardScreen board(String modeButton, int level, long seed) throws InterruptedException {
+        menu();
+        run(() -> {
+            GameData.unlockedMoves = Math.max(GameData.unlockedMoves, level);
+            GameData.unlockedTime = Math.max(GameData.unlockedTime, level);
+            GameData.random = new Random(seed);
+        });
         LevelSelectScreen levels = levels(modeButton);
         tap(levels.levelGroup, "" + level);
         BoardScreen board = waitForScreen(BoardScreen.class);
@@ -223,19 +233,20 @@ abstract class HeadlessGame {
 
     /** A touch at world coordinates (y up), sent in screen pixels (y down). */
     void touch(float x, float y) {
-        drag(x, y);
+        press(x, y);
+        release(x, y);
     }
 
-    /** Puts the finger down on the first point, drags through the others and lifts it. */
-    void drag(float... points) {
-        run(() -> {
-            InputProcessor input = Gdx.input.getInputProcessor();
-            input.touchDown((int) points[0], (int) (GameData.screenHeight - points[1]), 0, 0);
-            for (int i = 2; i < points.length; i += 2)
-                input.touchDragged((int) points[i], (int) (GameData.screenHeight - points[i + 1]), 0);
-            int last = points.length - 2;
-            input.touchUp((int) points[last], (int) (GameData.screenHeight - points[last + 1]), 0, 0);
-        });
+    void press(float x, float y) {
+        run(() -> Gdx.input.getInputProcessor().touchDown((int) x, (int) (GameData.screenHeight - y), 0, 0));
+    }
+
+    void move(float x, float y) {
+        run(() -> Gdx.input.getInputProcessor().touchDragged((int) x, (int) (GameData.screenHeight - y), 0));
+    }
+
+    void release(float x, float y) {
+        run(() -> Gdx.input.getInputProcessor().touchUp((int) x, (int) (GameData.screenHeight - y), 0, 0));
     }
 
     void key(int keycode) {
