@@ -139,10 +139,7 @@ class BoardScreenTest extends HeadlessGame {
         tap(board.pauseGroup, "Not");
         waitUntil("the panel is gone", () -> board.pauseGroup == null);
 
-        run(() -> GameData.score = 470);
-        link(board, 6, 0, 6, 1, 6, 2);
-        waitUntil("the won panel", () -> board.overlayGroup != null
-                && board.overlayGroup.getTouchable() == Touchable.enabled);
+        win(board, 470);
         assertEquals(1, count(board.overlayGroup, "s0"));
         assertEquals(3, GameData.starsMoves[0]);
         assertEquals(3, count(board.overlayGroup, "star"));
@@ -186,10 +183,7 @@ class BoardScreenTest extends HeadlessGame {
     void winOnTheLastLevelShowsItsOwnBestAndHomeReturnsToTheLevelGrid() throws Exception {
         start();
         BoardScreen board = board("classic", 53, 1);
-        run(() -> GameData.score = 14970);
-        link(board, 6, 0, 6, 1, 6, 2);
-        waitUntil("the won panel", () -> board.overlayGroup != null
-                && board.overlayGroup.getTouchable() == Touchable.enabled);
+        win(board, 14970);
         assertEquals(53, GameData.levelIndex);
         assertEquals(List.of("SCORE", "15000", "BEST", "15000"), labels(board.overlayGroup));
 
@@ -235,9 +229,7 @@ class BoardScreenTest extends HeadlessGame {
     void wonLevelsAreSavedAndOpenAfterARestart() throws Exception {
         start();
         BoardScreen board = board("classic", 0, 1);
-        run(() -> GameData.score = 470);
-        link(board, 6, 0, 6, 1, 6, 2);
-        waitUntil("the won panel", () -> board.overlayGroup != null);
+        win(board, 470);
         stop();
 
         GameData.unlockedMoves = 0;
@@ -255,11 +247,22 @@ class BoardScreenTest extends HeadlessGame {
         });
     }
 
+    /** Links three tiles from the given score, 30 short of the target, which wins the level. */
+    void win(BoardScreen board, int score) throws InterruptedException {
+        run(() -> GameData.score = score);
+        linkBottomThree(board);
+    }
+
     /** Links three tiles with one move left, which loses the level. */
     void lose(BoardScreen board) throws InterruptedException {
         run(() -> GameData.remaining = 1);
+        linkBottomThree(board);
+    }
+
+    /** Links the three kind-2 tiles at the bottom left of seed 1's board and waits for the panel. */
+    void linkBottomThree(BoardScreen board) throws InterruptedException {
         link(board, 6, 0, 6, 1, 6, 2);
-        waitUntil("the lost panel", () -> board.overlayGroup != null
+        waitUntil("the result panel", () -> board.overlayGroup != null
                 && board.overlayGroup.getTouchable() == Touchable.enabled);
     }
 

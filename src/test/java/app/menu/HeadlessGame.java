@@ -31,6 +31,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import org.junit.jupiter.api.AfterEach;
+import org.mockito.stubbing.Answer;
 
 import core.GameData;
 import core.LinkGame;
@@ -65,18 +66,15 @@ abstract class HeadlessGame {
         GL20 gl = mock(GL20.class);
         when(gl.glCreateShader(anyInt())).thenReturn(1);
         when(gl.glCreateProgram()).thenReturn(1);
-        doAnswer(call -> {
+        // Shaders compile and link; every other query answers 0.
+        Answer<Void> status = call -> {
             int name = call.getArgument(1);
             ((IntBuffer) call.getArgument(2)).put(0,
                     name == GL20.GL_COMPILE_STATUS || name == GL20.GL_LINK_STATUS ? 1 : 0);
             return null;
-        }).when(gl).glGetShaderiv(anyInt(), anyInt(), any());
-        doAnswer(call -> {
-            int name = call.getArgument(1);
-            ((IntBuffer) call.getArgument(2)).put(0,
-                    name == GL20.GL_COMPILE_STATUS || name == GL20.GL_LINK_STATUS ? 1 : 0);
-            return null;
-        }).when(gl).glGetProgramiv(anyInt(), anyInt(), any());
+        };
+        doAnswer(status).when(gl).glGetShaderiv(anyInt(), anyInt(), any());
+        doAnswer(status).when(gl).glGetProgramiv(anyInt(), anyInt(), any());
         Gdx.gl = gl;
         Gdx.gl20 = gl;
 
