@@ -108,7 +108,7 @@ class BoardScreenTest extends HeadlessGame {
         waitUntil("a second passes", () -> board.movesLabel.getText().toString().equals("29"));
         run(() -> GameData.remaining = 1);
         waitUntil("the lost panel", () -> board.overlayGroup != null);
-        assertEquals(1, count(board.overlayGroup, "s1"));
+        assertEquals(1, count(board, "s1"));
     }
 
     @Test
@@ -124,9 +124,9 @@ class BoardScreenTest extends HeadlessGame {
         });
         waitUntil("the won panel", () -> board.overlayGroup != null
                 && board.overlayGroup.getTouchable() == Touchable.enabled);
-        assertEquals(1, count(board.overlayGroup, "s0"));
+        assertEquals(1, count(board, "s0"));
         assertEquals(3, GameData.starsTime[0]);
-        assertEquals(3, count(board.overlayGroup, "star"));
+        assertEquals(3, count(board, "star"));
     }
 
     @Test
@@ -140,9 +140,9 @@ class BoardScreenTest extends HeadlessGame {
         waitUntil("the panel is gone", () -> board.pauseGroup == null);
 
         win(board, 470);
-        assertEquals(1, count(board.overlayGroup, "s0"));
+        assertEquals(1, count(board, "s0"));
         assertEquals(3, GameData.starsMoves[0]);
-        assertEquals(3, count(board.overlayGroup, "star"));
+        assertEquals(3, count(board, "star"));
         assertEquals(500, GameData.bestMoves[0]);
         assertEquals(List.of("SCORE", "500", "BEST", "500"), labels(board.overlayGroup));
         assertEquals(1, GameData.unlockedMoves);
@@ -159,7 +159,7 @@ class BoardScreenTest extends HeadlessGame {
         start();
         BoardScreen board = board("classic", 0, 1);
         lose(board);
-        assertEquals(1, count(board.overlayGroup, "s1"));
+        assertEquals(1, count(board, "s1"));
         assertEquals(List.of("SCORE", "30", "BEST", "30"), labels(board.overlayGroup));
         assertEquals(0, GameData.starsMoves[0]);
         assertEquals(0, GameData.unlockedMoves);
@@ -285,14 +285,12 @@ class BoardScreenTest extends HeadlessGame {
         });
     }
 
-    /** How many images in the group show the named picture. */
-    int count(Group group, String picture) {
+    /** How many images on the board's result panel show the named picture. */
+    int count(BoardScreen board, String picture) {
         return read(() -> {
-            Texture texture = game.getScreen() instanceof BoardScreen
-                    ? ((BoardScreen) game.getScreen()).assets.get(GameData.assetPrefix + picture + ".png", Texture.class)
-                    : null;
+            Texture texture = board.assets.get(GameData.assetPrefix + picture + ".png", Texture.class);
             int found = 0;
-            for (Actor actor : group.getChildren())
+            for (Actor actor : board.overlayGroup.getChildren())
                 if (actor instanceof Image && ((Image) actor).getDrawable() instanceof TextureRegionDrawable
                         && ((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion().getTexture() == texture)
                     found++;

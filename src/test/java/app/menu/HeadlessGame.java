@@ -47,7 +47,6 @@ abstract class HeadlessGame {
     static final String STORE_URL = "store-url";
 
     LinkGame game;
-    PlatformServices services;
     Net net;
     Thread loop;
 
@@ -78,7 +77,7 @@ abstract class HeadlessGame {
         Gdx.gl = gl;
         Gdx.gl20 = gl;
 
-        services = mock(PlatformServices.class);
+        PlatformServices services = mock(PlatformServices.class);
         when(services.appUrl()).thenReturn(STORE_URL);
         net = mock(Net.class);
         Throwable[] error = new Throwable[1];
