@@ -100,8 +100,9 @@ public class MenuScreen extends InputAdapter implements Screen {
                         final Actor target = pauseGroup.hit(x, y, true);
                         if (target != null) {
                             if (target.getName() != null) {
-                                // Disabled during the 0.2 s bounce so a second tap cannot trigger
-                                // another button.
+                                // Disabled from the press on, so a second tap cannot trigger
+                                // another button during the 0.2 s bounce, the slide-out or the
+                                // exit fade.
                                 pauseGroup.setTouchable(Touchable.disabled);
                                 if (!GameData.soundOff) {
                                     GameData.clickSound.play();
@@ -147,7 +148,8 @@ public class MenuScreen extends InputAdapter implements Screen {
                                                 }
                                             })));
                                         }
-                                        pauseGroup.setTouchable(Touchable.enabled);
+                                        // The closing dialog stays untouchable until it is removed.
+                                        pauseGroup.setTouchable(Touchable.disabled);
                                     }
                                 })));
                             }
@@ -223,14 +225,15 @@ public class MenuScreen extends InputAdapter implements Screen {
                     if (target != null) {
                         if (target.getName() != null) {
                             System.out.println(" touch down common group actor " + target.getName());
-                            // This runs after the 0.24 s press bounce. From here input stays
-                            // locked until a branch below re-enables it. Classic and arcade leave
-                            // it locked because the screen is replaced.
+                            // Input is locked from the press, so a second tap during the 0.24 s
+                            // press bounce does nothing, and stays locked until a branch below
+                            // re-enables it after the bounce. Classic and arcade leave it locked
+                            // because the screen is replaced.
+                            inputLocked = true;
+                            menuGroup.setTouchable(Touchable.disabled);
                             target.addAction(Actions.sequence(Actions.scaleTo(0.947f, 0.947f, 0.12f), Actions.scaleTo(1f, 1f, 0.12f), Actions.run(new Runnable() {
                                 @Override
                                 public void run() {
-                                    inputLocked = true;
-                                    menuGroup.setTouchable(Touchable.disabled);
                                     if (!GameData.soundOff) { //sound click
                                         GameData.clickSound.play();
                                     }
@@ -297,10 +300,10 @@ public class MenuScreen extends InputAdapter implements Screen {
                                         PlatformServices screen = GameData.game.services;
                                         if (screen != null) {
                                             Gdx.net.openURI(screen.appUrl());
-                                            inputLocked = false;
-                                            menuGroup.setTouchable(Touchable.enabled);
-                                            return;
                                         }
+                                        inputLocked = false;
+                                        menuGroup.setTouchable(Touchable.enabled);
+                                        return;
                                     }
                                     // Compared ignoring case, unlike the other names.
                                     // showExitDialog keeps the menu disabled, and the dialog's

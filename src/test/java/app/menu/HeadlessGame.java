@@ -47,6 +47,8 @@ abstract class HeadlessGame {
     static final String STORE_URL = "store-url";
 
     LinkGame game;
+    /** Whether the game is handed platform services, as the desktop launcher does. */
+    boolean withServices = true;
     Net net;
     Thread loop;
 
@@ -82,7 +84,7 @@ abstract class HeadlessGame {
         net = mock(Net.class);
         Throwable[] error = new Throwable[1];
         CountDownLatch created = new CountDownLatch(1);
-        game = new LinkGame(services) {
+        game = new LinkGame(withServices ? services : null) {
             @Override
             public void create() {
                 loop = Thread.currentThread();
@@ -218,20 +220,17 @@ abstract class HeadlessGame {
         return board;
     }
 
-    /** Touches the middle of the named actor in the group and lets go. */
+    /** Touches the middle of the named actor in the group and lets go, in one frame. */
     void tap(Group group, String name) {
-        Vector2 at = read(() -> {
+        run(() -> {
             Actor actor = group.findActor(name);
             if (actor == null) throw new AssertionError("no actor named " + name);
-            return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+            Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+            // World coordinates (y up) are sent in screen pixels (y down).
+            int x = (int) at.x, y = (int) (GameData.screenHeight - at.y);
+            Gdx.input.getInputProcessor().touchDown(x, y, 0, 0);
+            Gdx.input.getInputProcessor().touchUp(x, y, 0, 0);
         });
-        touch(at.x, at.y);
-    }
-
-    /** A touch at world coordinates (y up), sent in screen pixels (y down). */
-    void touch(float x, float y) {
-        press(x, y);
-        release(x, y);
     }
 
     void press(float x, float y) {

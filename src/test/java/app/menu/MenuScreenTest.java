@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.Mockito.after;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.timeout;
 import static org.mockito.Mockito.times;
@@ -76,6 +77,17 @@ class MenuScreenTest extends HeadlessGame {
     }
 
     @Test
+    void rateWithNoPlatformServicesLeavesTheMenuAnswering() throws Exception {
+        stop();
+        withServices = false;
+        restart();
+        menu = menu();
+        waitUntil("the fade ends", () -> menu.stage.getRoot().getActions().size == 0);
+        tap(menu.menuGroup, "rate");
+        waitUntil("the menu answers", () -> menu.menuGroup.getTouchable() == Touchable.enabled && !menu.inputLocked);
+    }
+
+    @Test
     void exitButtonSlidesOneDialogInAndNoSlidesItOut() throws Exception {
         tap(menu.menuGroup, "exit");
         dialogUp();
@@ -96,8 +108,11 @@ class MenuScreenTest extends HeadlessGame {
         key(Input.Keys.BACK);
         dialogUp();
         tap(menu.pauseGroup, "rate");
-        verify(net, timeout(3000)).openURI(STORE_URL);
+        // A second tap while the dialog slides out does nothing.
+        waitUntil("the dialog slides out", () -> menu.pauseGroup.getActions().size > 0);
+        tap(menu.pauseGroup, "rate");
         waitUntil("the dialog is gone", () -> menu.pauseGroup == null && !menu.inputLocked);
+        verify(net, after(500).times(1)).openURI(STORE_URL);
     }
 
     @Test
@@ -114,9 +129,13 @@ class MenuScreenTest extends HeadlessGame {
     @Test
     void classicAndArcadeSetTheModeAndOpenTheLevelGrid() throws Exception {
         run(() -> GameData.mode = 1);
+        // A second tap during the press bounce opens no second grid.
         tap(menu.menuGroup, "classic");
-        waitForScreen(LevelSelectScreen.class);
+        tap(menu.menuGroup, "classic");
+        LevelSelectScreen grid = waitForScreen(LevelSelectScreen.class);
         assertEquals(0, GameData.mode);
+        Thread.sleep(400);
+        assertSame(grid, read(() -> game.getScreen()));
 
         key(Input.Keys.ESCAPE);
         menu = menu();
