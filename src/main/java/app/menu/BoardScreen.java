@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -295,9 +296,17 @@ public class BoardScreen extends InputAdapter implements Screen {
         lastActionTime = 0;
     }
 
+    /**
+     * Stops the actor's pulses. A move it is making, such as a shuffle's, goes on to its cell.
+     */
+    void stopPulses(Actor act) {
+        for (int i = act.getActions().size - 1; i >= 0; i--)
+            if (act.getActions().get(i) instanceof RepeatAction) act.removeAction(act.getActions().get(i));
+    }
+
     public void resetTiles(ArrayList<CullingImage> selection, boolean remove) {
         for (Actor act : selection) {
-            act.clearActions();
+            stopPulses(act);
             act.setScale(1);
             act.setRotation(0);
             if (remove) act.remove();
@@ -573,14 +582,20 @@ public class BoardScreen extends InputAdapter implements Screen {
     }
 
     public void animateScore(int score) {
-        // The score is added in steps of 10 so the label counts up. Chain scores are always
-        // multiples of 10, so score / 10 loses nothing, and the tiny delay spreads the steps over
-        // successive frames.
+        // The score is added at once, so the end-of-turn check sees all of it, and the label
+        // counts up to it in steps of 10 from the last total. Chain scores are always multiples of
+        // 10, so score / 10 loses nothing, and the tiny delay spreads the steps over successive
+        // frames.
+        final int from = GameData.score;
+        GameData.score += score;
+        scoreLabel.clearActions();
         scoreLabel.addAction(Actions.repeat(score / 10, Actions.sequence(Actions.delay(.0001f), Actions.run(new Runnable() {
+            int shown = from;
+
             @Override
             public void run() {
-                GameData.score += 10;
-                scoreLabel.setText(GameData.score + "");
+                shown += 10;
+                scoreLabel.setText(shown + "");
             }
         }))));
     }
@@ -649,6 +664,7 @@ public class BoardScreen extends InputAdapter implements Screen {
         stage.addActor(overlayGroup);
         overlayGroup.setTouchable(Touchable.disabled);
         hudGroup.setTouchable(Touchable.disabled);
+        tileGroup.setTouchable(Touchable.disabled);
         overlayGroup.setOrigin(overlayGroup.getWidth() / 2, overlayGroup.getHeight() / 2);
         overlayGroup.setPosition(-GameData.screenWidth * GameData.sideRatio, 0);
         int score = 0;
@@ -762,7 +778,7 @@ public class BoardScreen extends InputAdapter implements Screen {
                                     @Override
                                     public void run() {
                                         if ("home".equals(actor.getName()) || "rate".equals(actor.getName())) {
-                                            if ("rate".equals(actor.getName())) {
+                                            if ("rate".equals(actor.getName()) && GameData.game.services != null) {
                                                 Gdx.net.openURI(GameData.game.services.appUrl());
                                             }
                                             stage.addAction(Actions.sequence(Actions.fadeOut(.25f), Actions.run(new Runnable() {
@@ -866,7 +882,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         for (int i = 0; i < hintTiles.size(); i++) {
             Actor tile = hintTiles.get(i);
-            tile.clearActions();
+            stopPulses(tile);
             // The alpha action restores full opacity at once, with a duration of 0.
             tile.addAction(Actions.alpha(1, 0));
             tile.setScale(1);
@@ -1143,7 +1159,7 @@ public class BoardScreen extends InputAdapter implements Screen {
                         } else if (selectedTiles.size() > 1 && selectedTiles.contains(fruit) && selectedTiles.get(selectedTiles.size() - 2) == fruit) {
                             //deselect  
                             Actor lastTileImage = selectedTiles.get(selectedTiles.size() - 1);
-                            lastTileImage.clearActions();
+                            stopPulses(lastTileImage);
                             lastTileImage.setScale(1);
                             lastTileImage.setRotation(0);
                             selectedTiles.remove(lastTileImage);
@@ -1201,7 +1217,8 @@ public class BoardScreen extends InputAdapter implements Screen {
                         for (int i = 0; i < selectedTiles.size(); i++) {
                             fruit = selectedTiles.get(i);
                             // The tile is hidden and detached but stays in selectedTiles, so
-                            // fillEmptyCells can reuse it.
+                            // fillEmptyCells can reuse it, with no move left over.
+                            fruit.clearActions();
                             fruit.setScale(0);
                             fruit.remove();
                             GameData.board[fruit.index][fruit.row] = -1;
@@ -1264,6 +1281,10 @@ public class BoardScreen extends InputAdapter implements Screen {
     }
 
     public void dispose() {
+        if (animationActor != null) {
+            animationActor.clear();
+            animationActor.remove();
+        }
         if (cellBackGroup != null) {
             cellBackGroup.clear();
             cellBackGroup.remove();

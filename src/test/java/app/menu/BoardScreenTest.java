@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.IntBinaryOperator;
 
 import org.junit.jupiter.api.Test;
 
@@ -109,6 +110,9 @@ class BoardScreenTest extends HeadlessGame {
         run(() -> GameData.remaining = 1);
         waitUntil("the lost panel", () -> board.overlayGroup != null);
         assertEquals(1, count(board, "s1"));
+        // The board under the panel takes no more touches.
+        press(tile(board, 6, 0));
+        assertEquals(List.of(0, 0, 0), selection(board));
     }
 
     @Test
@@ -127,6 +131,43 @@ class BoardScreenTest extends HeadlessGame {
         assertEquals(1, count(board, "s0"));
         assertEquals(3, GameData.starsTime[0]);
         assertEquals(3, count(board, "star"));
+    }
+
+    @Test
+    void aLongChainOnTheLastMoveCountsInFullForTheWin() throws Exception {
+        start();
+        BoardScreen board = board("classic", 0, 1);
+        run(() -> {
+            setKinds(board, (row, column) -> 0);
+            GameData.score = 200;
+            GameData.remaining = 1;
+        });
+        // Thirteen tiles score 320, which reaches the target of 500.
+        link(board, 6, 0, 6, 1, 6, 2, 6, 3, 6, 4, 6, 5, 6, 6, 5, 6, 5, 5, 5, 4, 5, 3, 5, 2, 5, 1);
+        waitUntil("the result panel", () -> board.overlayGroup != null);
+        assertEquals(1, count(board, "s0"));
+    }
+
+    @Test
+    void tilesTouchedWhileAShuffleSlidesStillLandOnTheirCells() throws Exception {
+        start();
+        BoardScreen board = board("classic", 0, 1);
+        // No two neighbours share a kind, so there is no hint and the board shuffles.
+        run(() -> {
+            setKinds(board, (row, column) -> (row * 2 + column) % 5);
+            board.ensureHint();
+        });
+        Vector2 at = tile(board, 3, 3);
+        press(at);
+        release(at);
+        Thread.sleep(1200);
+        run(() -> {
+            for (Actor actor : board.tileGroup.getChildren()) {
+                CullingImage tile = (CullingImage) actor;
+                assertEquals(board.boardLeft + tile.row * board.cellSize + (tile.row + 1) * board.cellGap, tile.getX(), .01f);
+                assertEquals(board.boardTop - tile.index * board.cellSize - (tile.index + 1) * board.cellGap, tile.getY(), .01f);
+            }
+        });
     }
 
     @Test
@@ -176,6 +217,16 @@ class BoardScreenTest extends HeadlessGame {
         lose(board);
         tap(board.overlayGroup, "rate");
         verify(net, timeout(3000)).openURI(STORE_URL);
+        waitForScreen(LevelSelectScreen.class);
+    }
+
+    @Test
+    void rateOnTheResultPanelWithNoPlatformServicesStillReturnsToTheLevelGrid() throws Exception {
+        withServices = false;
+        start();
+        BoardScreen board = board("classic", 0, 1);
+        lose(board);
+        tap(board.overlayGroup, "rate");
         waitForScreen(LevelSelectScreen.class);
     }
 
@@ -269,6 +320,14 @@ class BoardScreenTest extends HeadlessGame {
     void pausePanelUp(BoardScreen board) throws InterruptedException {
         waitUntil("the pause panel is up", () -> board.pauseGroup != null
                 && board.pauseGroup.getTouchable() == Touchable.childrenOnly);
+    }
+
+    /** Gives every tile, and its board cell, the kind that the rule sets for its place. */
+    void setKinds(BoardScreen board, IntBinaryOperator kind) {
+        for (Actor actor : board.tileGroup.getChildren()) {
+            CullingImage tile = (CullingImage) actor;
+            tile.column = GameData.board[tile.index][tile.row] = kind.applyAsInt(tile.index, tile.row);
+        }
     }
 
     /** Score, moves or seconds, level and target as the HUD shows them. */
