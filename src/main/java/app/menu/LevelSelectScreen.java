@@ -257,6 +257,7 @@ public class LevelSelectScreen  extends ScreenAdapter implements InputProcessor 
     	Keycode == Input.Keys.BACKSPACE || Keycode == Input.Keys.ESCAPE) && !leaving ) {
     		
     		leaving = true;
+    		levelGroup.setTouchable(Touchable.disabled);
     		
     		GameData.rootGroup.addAction(sequence(fadeOut(0.35f), fadeIn(0.35f)));
 			
