@@ -569,7 +569,8 @@ public class BoardScreen extends InputAdapter implements Screen {
         if (findHintGroups() > 0) {
             selectedTiles.clear();
             connectorLines.clear();
-            tileGroup.setTouchable(Touchable.enabled);
+            // An open pause panel keeps the board closed; its "Not" button opens it again.
+            if (pauseGroup == null) tileGroup.setTouchable(Touchable.enabled);
             System.out.println("hint found so working normally");
             startIdleAnimation();
         } else {
@@ -1200,7 +1201,7 @@ public class BoardScreen extends InputAdapter implements Screen {
                     } else {
                         System.out.println(" size of fruit to animate is   " + selectedTiles.size());
                         // Input stays off through the burst, fall and refill; ensureHint turns it
-                        // back on once the final tile has landed.
+                        // back on once the final tile has landed, unless the pause panel is open.
                         tileGroup.setTouchable(Touchable.disabled);
                         
                         if (GameData.mode == 0)

@@ -277,6 +277,18 @@ class BoardScreenTest extends HeadlessGame {
     }
 
     @Test
+    void aBackKeyDuringABurstKeepsTheBoardClosedUnderThePausePanel() throws Exception {
+        start();
+        BoardScreen board = board("classic", 0, 1);
+        link(board, 6, 0, 6, 1, 6, 2);
+        key(Input.Keys.ESCAPE);
+        waitUntil("the new tiles land", () -> !board.hintTiles.isEmpty());
+        pausePanelUp(board);
+        press(tile(board, 6, 0));
+        assertEquals(0, (int) read(() -> board.selectedTiles.size()));
+    }
+
+    @Test
     void wonLevelsAreSavedAndOpenAfterARestart() throws Exception {
         start();
         BoardScreen board = board("classic", 0, 1);
