@@ -202,9 +202,9 @@ public class BoardScreen extends InputAdapter implements Screen {
         // The highlight is 1.2 cells wide and shifted back by 0.1 cell, so it stays centred on the
         // tile. With cellSize 100 it is a 120 square offset by 10. It goes into cellBackGroup so
         // it draws beneath the tiles.
-        Actor fruit = ActorFactory.addCellImage(this.cellBackGroup, act.index, act.row, GameData.board[act.index][act.row],
+        Actor fruit = ActorFactory.addCellImage(this.cellBackGroup, act.row, act.column, GameData.board[act.row][act.column],
                 GameData.assetPrefix + "select1.png",
-                boardLeft + act.row * cellSize + ((act.row + 1) * cellGap) - cellSize * .1f, boardTop - (act.index * cellSize) - ((act.index + 1) * cellGap) - cellSize * .1f, cellSize * 1.2f,
+                boardLeft + act.column * cellSize + ((act.column + 1) * cellGap) - cellSize * .1f, boardTop - (act.row * cellSize) - ((act.row + 1) * cellGap) - cellSize * .1f, cellSize * 1.2f,
                 cellSize * 1.2f, 1f, 1f, true, Touchable.enabled, assets);
         fruit.addAction(Actions.forever(Actions.sequence(Actions.scaleBy(.1f, .07f, .2f, Easing.pulse),
                 Actions.scaleBy(-.1f, -.07f, .2f, Easing.pulse))));
@@ -233,12 +233,12 @@ public class BoardScreen extends InputAdapter implements Screen {
                             // tiles can match the old position k. Every child is assumed to be a
                             // CullingImage.
                             CullingImage child = (CullingImage) tileGroup.getChildren().get(count);
-                            if (child.index == k && child.row == j) {
-                                // The tile's index and row change at once, before the move
+                            if (child.row == k && child.column == j) {
+                                // The tile's row and column change at once, before the move
                                 // animation finishes, so later lookups by position see its new
                                 // cell.
-                                child.index = i;
-                                child.row = j;
+                                child.row = i;
+                                child.column = j;
                                 // Only the last tile to move (shiftCount 1) gets a callback, and
                                 // that callback only logs; the refill is started separately by the
                                 // caller.
@@ -323,10 +323,10 @@ public class BoardScreen extends InputAdapter implements Screen {
                     // get(0) throws.
                     CullingImage tile = selectedTiles.get(0);
                     selectedTiles.remove(0);
-                    tile.index = i;
-                    tile.row = j;
-                    tile.column = GameData.random.nextInt(5);
-                    GameData.board[i][j] = tile.column;
+                    tile.row = i;
+                    tile.column = j;
+                    tile.kind = GameData.random.nextInt(5);
+                    GameData.board[i][j] = tile.kind;
 
                     tile.setRotation(0f);
                     tile.setScale(1, 1);
@@ -334,7 +334,7 @@ public class BoardScreen extends InputAdapter implements Screen {
                     // into place.
                     tile.setPosition(boardLeft + j * cellSize + (j + 1) * cellGap, GameData.screenHeight * .84f);
 
-                    Sprite fruitImg = new Sprite(ActorFactory.loadTexture(GameData.assetPrefix + tile.column + ".png", assets));
+                    Sprite fruitImg = new Sprite(ActorFactory.loadTexture(GameData.assetPrefix + tile.kind + ".png", assets));
                     tile.setDrawable(new SpriteDrawable(fruitImg));
 
                     this.tileGroup.addActor(tile);
@@ -545,7 +545,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         if (matchGroups.size() > 0) {
             hintTiles.clear();
-            // Tiles are matched by their current index and row, and those are updated as soon as a
+            // Tiles are matched by their current row and column, and those are updated as soon as a
             // move starts, so a hint can be found while tiles are still sliding.
             int i = GameData.random.nextInt(matchGroups.size());
             ArrayList<String> hintGroup = matchGroups.get(i);
@@ -553,7 +553,7 @@ public class BoardScreen extends InputAdapter implements Screen {
             for (int j = 0; j < hintGroup.size(); j++) {
                 for (int k = 0; k < tileGroup.getChildren().size; k++) {
                     im = (CullingImage) tileGroup.getChildren().get(k);
-                    if (hintGroup.get(j).equals("" + im.index + im.row)) {
+                    if (hintGroup.get(j).equals("" + im.row + im.column)) {
                         hintTiles.add(im);
                         break;
                     }
@@ -912,9 +912,9 @@ public class BoardScreen extends InputAdapter implements Screen {
                 // Each cell takes the next tile from the shuffled list, and the board value
                 // becomes that tile's kind.
                 CullingImage tile = shuffleTiles.get(0);
-                GameData.board[i][j] = tile.column;
-                tile.index = i;
-                tile.row = j;
+                GameData.board[i][j] = tile.kind;
+                tile.row = i;
+                tile.column = j;
                 tile.addAction(Actions.moveTo(boardLeft + j * cellSize + ((j + 1) * cellGap),
                         boardTop - (i * cellSize) - ((i + 1) * cellGap), 1, GameData.moveCurve));
                 shuffleTiles.remove(0);
@@ -1021,7 +1021,7 @@ public class BoardScreen extends InputAdapter implements Screen {
                     Actor c = tileGroup.hit(x, y, true);
                     if (c != null && c instanceof CullingImage) {
                         CullingImage fruit = ((CullingImage) c);
-                        System.out.println(" touch img  " + fruit.index + fruit.row + "  " + fruit.column);
+                        System.out.println(" touch img  " + fruit.row + fruit.column + "  " + fruit.kind);
                         if (selectedTiles.size() == 0) {
                             clearSelection();
                             selectTile(fruit);
@@ -1072,88 +1072,88 @@ public class BoardScreen extends InputAdapter implements Screen {
                         //draw a connector line when dragged onto a neighbouring tile of the same kind
                         if (selectedTiles.size() > 0 && !selectedTiles.contains(fruit)) {
                             // Dragging extends the chain only onto an unselected tile of the same
-                            // kind (column) among the eight cells around the last selected tile;
+                            // kind among the eight cells around the last selected tile;
                             // any other tile is ignored.
                             CullingImage lastFruit = selectedTiles.get(selectedTiles.size() - 1);
                             CullingImage line = null;
                             // right of last fruit
-                            if (lastFruit.column == (fruit.column) && lastFruit.index == fruit.index && lastFruit.row + 1 == fruit.row) {
+                            if (lastFruit.kind == (fruit.kind) && lastFruit.row == fruit.row && lastFruit.column + 1 == fruit.column) {
                                 selectTile(fruit);
-                                line = ActorFactory.addAnimatedCell(cellBackGroup, lastFruit.index, lastFruit.row, GameData.board[lastFruit.index][lastFruit.row],
-                                        GameData.assetPrefix + "line" + GameData.board[lastFruit.index][lastFruit.row] + ".png",
-                                        boardLeft + lastFruit.row * cellSize + ((lastFruit.row + 1) * cellGap) + (.5f * cellSize), boardTop - (lastFruit.index * cellSize) -
-                                                ((lastFruit.index + 1) * cellGap) + (cellSize * .375f), cellSize, cellSize * .2f, 1, 1, true, Touchable.disabled, assets
+                                line = ActorFactory.addAnimatedCell(cellBackGroup, lastFruit.row, lastFruit.column, GameData.board[lastFruit.row][lastFruit.column],
+                                        GameData.assetPrefix + "line" + GameData.board[lastFruit.row][lastFruit.column] + ".png",
+                                        boardLeft + lastFruit.column * cellSize + ((lastFruit.column + 1) * cellGap) + (.5f * cellSize), boardTop - (lastFruit.row * cellSize) -
+                                                ((lastFruit.row + 1) * cellGap) + (cellSize * .375f), cellSize, cellSize * .2f, 1, 1, true, Touchable.disabled, assets
                                         , false, false, 90);
                                 connectorLines.add(line);
 
                             }
                             // left of last fruit
-                            else if (lastFruit.column == (fruit.column) && lastFruit.index == fruit.index && lastFruit.row - 1 == fruit.row) {
+                            else if (lastFruit.kind == (fruit.kind) && lastFruit.row == fruit.row && lastFruit.column - 1 == fruit.column) {
                                 selectTile(fruit);
-                                line = ActorFactory.addAnimatedCell(cellBackGroup, fruit.index, fruit.row, GameData.board[fruit.index][fruit.row],
-                                        GameData.assetPrefix + "line" + GameData.board[lastFruit.index][lastFruit.row] + ".png",
-                                        boardLeft + fruit.row * cellSize + ((fruit.row + 1) * cellGap) + (.5f * cellSize), boardTop - (lastFruit.index * cellSize) -
-                                                ((lastFruit.index + 1) * cellGap) + (cellSize * .375f), cellSize, cellSize * .2f, 1, 1, true, Touchable.disabled, assets
+                                line = ActorFactory.addAnimatedCell(cellBackGroup, fruit.row, fruit.column, GameData.board[fruit.row][fruit.column],
+                                        GameData.assetPrefix + "line" + GameData.board[lastFruit.row][lastFruit.column] + ".png",
+                                        boardLeft + fruit.column * cellSize + ((fruit.column + 1) * cellGap) + (.5f * cellSize), boardTop - (lastFruit.row * cellSize) -
+                                                ((lastFruit.row + 1) * cellGap) + (cellSize * .375f), cellSize, cellSize * .2f, 1, 1, true, Touchable.disabled, assets
                                         , false, false, 90);
                                 connectorLines.add(line);
 
                             }
                             // top of last fruit
-                            else if (lastFruit.column == (fruit.column) && lastFruit.row == fruit.row && lastFruit.index - 1 == (fruit.index)) {
+                            else if (lastFruit.kind == (fruit.kind) && lastFruit.column == fruit.column && lastFruit.row - 1 == (fruit.row)) {
                                 selectTile(fruit);
-                                line = ActorFactory.addAnimatedCell(cellBackGroup, fruit.index, fruit.row, GameData.board[fruit.index][fruit.row],
-                                        GameData.assetPrefix + "line" + GameData.board[lastFruit.index][lastFruit.row] + ".png",
-                                        boardLeft + fruit.row * cellSize + ((fruit.row + 1) * cellGap) + (cellSize * .375f), boardTop - (lastFruit.index * cellSize) -
-                                                ((lastFruit.index + 1) * cellGap) + (.5f * cellSize), cellSize * .2f, cellSize, 1, 1, true, Touchable.disabled, assets
+                                line = ActorFactory.addAnimatedCell(cellBackGroup, fruit.row, fruit.column, GameData.board[fruit.row][fruit.column],
+                                        GameData.assetPrefix + "line" + GameData.board[lastFruit.row][lastFruit.column] + ".png",
+                                        boardLeft + fruit.column * cellSize + ((fruit.column + 1) * cellGap) + (cellSize * .375f), boardTop - (lastFruit.row * cellSize) -
+                                                ((lastFruit.row + 1) * cellGap) + (.5f * cellSize), cellSize * .2f, cellSize, 1, 1, true, Touchable.disabled, assets
                                         , false, false, 0);
                                 connectorLines.add(line);
                             }
                             // bottom of last fruit
-                            else if (lastFruit.column == (fruit.column) && lastFruit.row == fruit.row && lastFruit.index + 1 == fruit.index) {
+                            else if (lastFruit.kind == (fruit.kind) && lastFruit.column == fruit.column && lastFruit.row + 1 == fruit.row) {
                                 selectTile(fruit);
-                                line = ActorFactory.addAnimatedCell(cellBackGroup, fruit.index, fruit.row, GameData.board[fruit.index][fruit.row],
-                                        GameData.assetPrefix + "line" + GameData.board[lastFruit.index][lastFruit.row] + ".png",
-                                        boardLeft + fruit.row * cellSize + ((fruit.row + 1) * cellGap) + (cellSize * .375f), boardTop - (fruit.index * cellSize) -
-                                                ((fruit.index + 1) * cellGap) + (.5f * cellSize), cellSize * .2f, cellSize, 1, 1, true, Touchable.disabled, assets
+                                line = ActorFactory.addAnimatedCell(cellBackGroup, fruit.row, fruit.column, GameData.board[fruit.row][fruit.column],
+                                        GameData.assetPrefix + "line" + GameData.board[lastFruit.row][lastFruit.column] + ".png",
+                                        boardLeft + fruit.column * cellSize + ((fruit.column + 1) * cellGap) + (cellSize * .375f), boardTop - (fruit.row * cellSize) -
+                                                ((fruit.row + 1) * cellGap) + (.5f * cellSize), cellSize * .2f, cellSize, 1, 1, true, Touchable.disabled, assets
                                         , false, false, 0);
                                 connectorLines.add(line);
                             }
 
                             //right top of last fruit
-                            else if (lastFruit.column == (fruit.column) && lastFruit.index - 1 == fruit.index && lastFruit.row + 1 == fruit.row) {
+                            else if (lastFruit.kind == (fruit.kind) && lastFruit.row - 1 == fruit.row && lastFruit.column + 1 == fruit.column) {
                                 selectTile(fruit);
-                                line = ActorFactory.addCellImage(cellBackGroup, lastFruit.index, lastFruit.row, GameData.board[lastFruit.index][lastFruit.row],
-                                        GameData.assetPrefix + "line2" + GameData.board[lastFruit.index][lastFruit.row] + ".png",
-                                        boardLeft + lastFruit.row * cellSize + ((lastFruit.row + 1) * cellGap) + (.6f * cellSize), boardTop - (lastFruit.index * cellSize) -
-                                                ((lastFruit.index + 1) * cellGap) + (cellSize * .5f), cellSize, cellSize * 1.13f, 1, 1, true, Touchable.disabled, assets);
+                                line = ActorFactory.addCellImage(cellBackGroup, lastFruit.row, lastFruit.column, GameData.board[lastFruit.row][lastFruit.column],
+                                        GameData.assetPrefix + "line2" + GameData.board[lastFruit.row][lastFruit.column] + ".png",
+                                        boardLeft + lastFruit.column * cellSize + ((lastFruit.column + 1) * cellGap) + (.6f * cellSize), boardTop - (lastFruit.row * cellSize) -
+                                                ((lastFruit.row + 1) * cellGap) + (cellSize * .5f), cellSize, cellSize * 1.13f, 1, 1, true, Touchable.disabled, assets);
                                 connectorLines.add(line);
                             }
 
                             //left bottom of last fruit
-                            else if (lastFruit.column == (fruit.column) && lastFruit.index + 1 == fruit.index && lastFruit.row - 1 == fruit.row) {
+                            else if (lastFruit.kind == (fruit.kind) && lastFruit.row + 1 == fruit.row && lastFruit.column - 1 == fruit.column) {
                                 selectTile(fruit);
-                                line = ActorFactory.addCellImage(cellBackGroup, fruit.index, fruit.row, GameData.board[fruit.index][fruit.row],
-                                        GameData.assetPrefix + "line2" + GameData.board[fruit.index][fruit.row] + ".png",
-                                        boardLeft + fruit.row * cellSize + ((fruit.row + 1) * cellGap) + (.6f * cellSize), boardTop - (fruit.index * cellSize) -
-                                                ((fruit.index + 1) * cellGap) + (cellSize * .5f), cellSize, cellSize * 1.13f, 1, 1, true, Touchable.disabled, assets);
+                                line = ActorFactory.addCellImage(cellBackGroup, fruit.row, fruit.column, GameData.board[fruit.row][fruit.column],
+                                        GameData.assetPrefix + "line2" + GameData.board[fruit.row][fruit.column] + ".png",
+                                        boardLeft + fruit.column * cellSize + ((fruit.column + 1) * cellGap) + (.6f * cellSize), boardTop - (fruit.row * cellSize) -
+                                                ((fruit.row + 1) * cellGap) + (cellSize * .5f), cellSize, cellSize * 1.13f, 1, 1, true, Touchable.disabled, assets);
                                 connectorLines.add(line);
                             }
                             //left top of last fruit
-                            else if (lastFruit.column == (fruit.column) && lastFruit.index - 1 == fruit.index && lastFruit.row - 1 == fruit.row) {
+                            else if (lastFruit.kind == (fruit.kind) && lastFruit.row - 1 == fruit.row && lastFruit.column - 1 == fruit.column) {
                                 selectTile(fruit);
-                                line = ActorFactory.addCellImage(cellBackGroup, lastFruit.index, lastFruit.row, GameData.board[lastFruit.index][lastFruit.row],
-                                        GameData.assetPrefix + "line3" + GameData.board[lastFruit.index][lastFruit.row] + ".png",
-                                        boardLeft + fruit.row * cellSize + ((fruit.row + 1) * cellGap) + (.5f * cellSize), boardTop - (lastFruit.index * cellSize) -
-                                                ((lastFruit.index + 1) * cellGap) + (cellSize * .4f), cellSize, cellSize * 1.3f, 1, 1, true, Touchable.disabled, assets);
+                                line = ActorFactory.addCellImage(cellBackGroup, lastFruit.row, lastFruit.column, GameData.board[lastFruit.row][lastFruit.column],
+                                        GameData.assetPrefix + "line3" + GameData.board[lastFruit.row][lastFruit.column] + ".png",
+                                        boardLeft + fruit.column * cellSize + ((fruit.column + 1) * cellGap) + (.5f * cellSize), boardTop - (lastFruit.row * cellSize) -
+                                                ((lastFruit.row + 1) * cellGap) + (cellSize * .4f), cellSize, cellSize * 1.3f, 1, 1, true, Touchable.disabled, assets);
                                 connectorLines.add(line);
                             }
                             //right bottom of last fruit 
-                            else if (lastFruit.column == (fruit.column) && lastFruit.index + 1 == fruit.index && lastFruit.row + 1 == fruit.row) {
+                            else if (lastFruit.kind == (fruit.kind) && lastFruit.row + 1 == fruit.row && lastFruit.column + 1 == fruit.column) {
                                 selectTile(fruit);
-                                line = ActorFactory.addCellImage(cellBackGroup, lastFruit.index, lastFruit.row, GameData.board[lastFruit.index][lastFruit.row],
-                                        GameData.assetPrefix + "line3" + GameData.board[lastFruit.index][lastFruit.row] + ".png",
-                                        boardLeft + lastFruit.row * cellSize + ((lastFruit.row + 1) * cellGap) + (.5f * cellSize), boardTop - (fruit.index * cellSize) -
-                                                ((fruit.index + 1) * cellGap) + (cellSize * .4f), cellSize, cellSize * 1.3f, 1, 1, true, Touchable.disabled, assets);
+                                line = ActorFactory.addCellImage(cellBackGroup, lastFruit.row, lastFruit.column, GameData.board[lastFruit.row][lastFruit.column],
+                                        GameData.assetPrefix + "line3" + GameData.board[lastFruit.row][lastFruit.column] + ".png",
+                                        boardLeft + lastFruit.column * cellSize + ((lastFruit.column + 1) * cellGap) + (.5f * cellSize), boardTop - (fruit.row * cellSize) -
+                                                ((fruit.row + 1) * cellGap) + (cellSize * .4f), cellSize, cellSize * 1.3f, 1, 1, true, Touchable.disabled, assets);
                                 connectorLines.add(line);
                             }
 
@@ -1222,24 +1222,24 @@ public class BoardScreen extends InputAdapter implements Screen {
                             fruit.clearActions();
                             fruit.setScale(0);
                             fruit.remove();
-                            GameData.board[fruit.index][fruit.row] = -1;
+                            GameData.board[fruit.row][fruit.column] = -1;
 
                             // Every tile plays a burst, but only the last one schedules the
                             // cascade, once its frames have run. For example, 6 frames at an
                             // animDelay of 0.05 gives a 0.3 s wait.
                             if (i < selectedTiles.size() - 1) {
-                                new AnimatedActor(hudGroup, tileFrames[fruit.column],
-                                        GameData.animDelay, Animation.PlayMode.NORMAL, boardLeft + fruit.row * cellSize + ((fruit.row + 1) * cellGap),
-                                        boardTop - (fruit.index * cellSize) - ((fruit.index + 1) * cellGap), cellSize, cellSize);
+                                new AnimatedActor(hudGroup, tileFrames[fruit.kind],
+                                        GameData.animDelay, Animation.PlayMode.NORMAL, boardLeft + fruit.column * cellSize + ((fruit.column + 1) * cellGap),
+                                        boardTop - (fruit.row * cellSize) - ((fruit.row + 1) * cellGap), cellSize, cellSize);
                             } else {
-                                new AnimatedActor(hudGroup, tileFrames[fruit.column],
-                                        GameData.animDelay, Animation.PlayMode.NORMAL, boardLeft + fruit.row * cellSize + ((fruit.row + 1) * cellGap),
-                                        boardTop - (fruit.index * cellSize) - ((fruit.index + 1) * cellGap), cellSize, cellSize);
+                                new AnimatedActor(hudGroup, tileFrames[fruit.kind],
+                                        GameData.animDelay, Animation.PlayMode.NORMAL, boardLeft + fruit.column * cellSize + ((fruit.column + 1) * cellGap),
+                                        boardTop - (fruit.row * cellSize) - ((fruit.row + 1) * cellGap), cellSize, cellSize);
 
                                 // animationActor also holds the idle hint timer, so
                                 // clearSelection, which clears its actions, would cancel this
                                 // pending cascade too.
-                                animationActor.addAction(Actions.sequence(Actions.delay(tileFrames[fruit.column].length * GameData.animDelay), Actions.run(new Runnable() {
+                                animationActor.addAction(Actions.sequence(Actions.delay(tileFrames[fruit.kind].length * GameData.animDelay), Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
                                         boolean shift = detectShifts();
@@ -1257,13 +1257,13 @@ public class BoardScreen extends InputAdapter implements Screen {
                             }
 
                             Actor scoreAnim = ActorFactory.addUniformLabel(hudGroup, "+" + comboPoints(i),
-                                    GameData.font, Color.WHITE, boardLeft + fruit.row * cellSize + ((fruit.row + 1) * cellGap), boardTop - (fruit.index * cellSize) -
-                                            ((fruit.index + 1) * cellGap), GameData.screenWidth * .1f, true, Touchable.disabled, false, 2);
+                                    GameData.font, Color.WHITE, boardLeft + fruit.column * cellSize + ((fruit.column + 1) * cellGap), boardTop - (fruit.row * cellSize) -
+                                            ((fruit.row + 1) * cellGap), GameData.screenWidth * .1f, true, Touchable.disabled, false, 2);
                             // The "+points" popup rises two cells in 1.4 times the burst length
                             // while fading, then removes itself.
                             scoreAnim.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(0, cellSize * 2f,
-                                            (tileFrames[fruit.column].length * GameData.animDelay) * 1.4f),
-                                            Actions.fadeOut((tileFrames[fruit.column].length * GameData.animDelay) * 1.4f)),
+                                            (tileFrames[fruit.kind].length * GameData.animDelay) * 1.4f),
+                                            Actions.fadeOut((tileFrames[fruit.kind].length * GameData.animDelay) * 1.4f)),
                                     Actions.removeActor()));
 
                         } 

@@ -290,11 +290,11 @@ public class ActorFactory {
     }
 
     /**
-     * Same setup as addImage, but builds a CullingImage tagged with index, row and column, so
+     * Same setup as addImage, but builds a CullingImage tagged with row, column and kind, so
      * drawing depends on its height on screen.
      */
     public static CullingImage addCellImage(Group group,
-                                       int index, int row, int column,
+                                       int row, int column, int kind,
                                        String path,
                                        float x, float y,
                                        float width, float height,
@@ -303,7 +303,7 @@ public class ActorFactory {
                                        Touchable touchable,
                                        AssetManager assets) {
 
-        CullingImage actor = new CullingImage(loadTexture(path, assets), index, row, column);
+        CullingImage actor = new CullingImage(loadTexture(path, assets), row, column, kind);
         actor.setPosition(x, y);
         actor.setSize(width, height);
         actor.setOrigin(actor.getWidth() / 2f, actor.getHeight() / 2f);
@@ -319,7 +319,7 @@ public class ActorFactory {
      * setRotation, and the two flags go to flip in this order.
      */
     public static CullingImage addAnimatedCell(Group group,
-                                         int index, int row, int column,
+                                         int row, int column, int kind,
                                          String path,
                                          float x, float y,
                                          float width, float height,
@@ -334,7 +334,7 @@ public class ActorFactory {
         trd.setRotation(delayAnim);
         trd.flip(flip_y_persp, rtl);
 
-        CullingImage actor = new CullingImage(trd, index, row, column);
+        CullingImage actor = new CullingImage(trd, row, column, kind);
         actor.setPosition(x, y);
         actor.setSize(width, height);
         actor.setOrigin(actor.getWidth() / 2f, actor.getHeight() / 2f);

@@ -8,19 +8,19 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import core.GameData;
 
 /**
- * An Image that carries index, row and column. It is only drawn while its y is below 73% of
+ * An Image that carries row, column and kind. It is only drawn while its y is below 73% of
  * GameData.screenHeight.
  */
 public class CullingImage extends Image {
-    public int index;
     public int row;
     public int column;
+    public int kind;
 
-    public CullingImage(Texture texture, int index, int row, int column) {
+    public CullingImage(Texture texture, int row, int column, int kind) {
         super(texture);
-        this.index = index;
         this.row = row;
         this.column = column;
+        this.kind = kind;
     }
 
     /**
@@ -38,10 +38,10 @@ public class CullingImage extends Image {
     /**
      * Same fields as the Texture constructor, built from a Sprite instead.
      */
-    public CullingImage(Sprite region, int index, int row, int column) {
-        super(region);
-        this.index = index;
+    public CullingImage(Sprite sprite, int row, int column, int kind) {
+        super(sprite);
         this.row = row;
         this.column = column;
+        this.kind = kind;
     }
 }

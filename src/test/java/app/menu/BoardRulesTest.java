@@ -54,7 +54,7 @@ class BoardRulesTest {
         lay(new int[][] {{0, 1, 2}, {3, 0, 4}, {1, 2, 0}});
         assertEquals(1, board.findHintGroups());
         List<String> cells = new ArrayList<>();
-        for (CullingImage tile : board.hintTiles) cells.add(tile.index + "" + tile.row);
+        for (CullingImage tile : board.hintTiles) cells.add(tile.row + "" + tile.column);
         cells.sort(null);
         assertEquals(List.of("00", "11", "22"), cells);
 

@@ -69,7 +69,7 @@ class BoardScreenTest extends HeadlessGame {
             for (int[] row : GameData.board)
                 for (int kind : row) assertTrue(kind >= 0);
             assertTrue(board.hintTiles.size() >= 3);
-            for (CullingImage hint : board.hintTiles) assertEquals(board.hintTiles.get(0).column, hint.column);
+            for (CullingImage hint : board.hintTiles) assertEquals(board.hintTiles.get(0).kind, hint.kind);
         });
         waitUntil("the hint pulses", () -> board.hintTiles.get(0).getActions().size > 0
                 && board.hintTiles.get(0).getActions().first() instanceof RepeatAction);
@@ -164,8 +164,8 @@ class BoardScreenTest extends HeadlessGame {
         run(() -> {
             for (Actor actor : board.tileGroup.getChildren()) {
                 CullingImage tile = (CullingImage) actor;
-                assertEquals(board.boardLeft + tile.row * board.cellSize + (tile.row + 1) * board.cellGap, tile.getX(), .01f);
-                assertEquals(board.boardTop - tile.index * board.cellSize - (tile.index + 1) * board.cellGap, tile.getY(), .01f);
+                assertEquals(board.boardLeft + tile.column * board.cellSize + (tile.column + 1) * board.cellGap, tile.getX(), .01f);
+                assertEquals(board.boardTop - tile.row * board.cellSize - (tile.row + 1) * board.cellGap, tile.getY(), .01f);
             }
         });
     }
@@ -338,7 +338,7 @@ class BoardScreenTest extends HeadlessGame {
     void setKinds(BoardScreen board, IntBinaryOperator kind) {
         for (Actor actor : board.tileGroup.getChildren()) {
             CullingImage tile = (CullingImage) actor;
-            tile.column = GameData.board[tile.index][tile.row] = kind.applyAsInt(tile.index, tile.row);
+            tile.kind = GameData.board[tile.row][tile.column] = kind.applyAsInt(tile.row, tile.column);
         }
     }
 
@@ -380,7 +380,7 @@ class BoardScreenTest extends HeadlessGame {
         return read(() -> {
             for (Actor actor : board.tileGroup.getChildren()) {
                 CullingImage tile = (CullingImage) actor;
-                if (tile.index == row && tile.row == column)
+                if (tile.row == row && tile.column == column)
                     return tile.localToStageCoordinates(new Vector2(tile.getWidth() / 2, tile.getHeight() / 2));
             }
             throw new AssertionError("no tile at " + row + ", " + column);
