@@ -1,6 +1,7 @@
 package app.menu;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -26,6 +27,7 @@ import core.PlatformServices;
 import anim.Easing;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.InputMultiplexer;
@@ -1276,8 +1278,8 @@ public class BoardScreen extends InputAdapter implements Screen {
     @Override
     public void resize(int width, int height) {
         this.stage.getViewport().update(width, height);
-        this.stage.getCamera().viewportWidth = 360.0f;
-        this.stage.getCamera().viewportHeight = 640.0f;
+        this.stage.getCamera().viewportWidth = GameData.screenWidth;
+        this.stage.getCamera().viewportHeight = GameData.screenHeight;
         this.stage.getCamera().update();
     }
 
@@ -1315,7 +1317,7 @@ public class BoardScreen extends InputAdapter implements Screen {
     @Override
     public void render(float dt) {
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        Gdx.gl.glClear(16384); // color buffer bit
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         // While paused, actions and timers stop advancing, but the scene is still drawn.
         if (!paused) {
@@ -1328,7 +1330,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
     @Override
     public boolean keyDown(int keycode) {
-        if (keycode == 4 || keycode == 67 || keycode == 111)// back, backspace or escape key
+        if (keycode == Input.Keys.BACK || keycode == Input.Keys.BACKSPACE || keycode == Input.Keys.ESCAPE)
         {
             // menuOpen keeps repeated back presses from reopening the panel while it is showing.
             if (!menuOpen) {

@@ -214,8 +214,8 @@ public class LevelSelectScreen  extends ScreenAdapter implements InputProcessor 
 		stage.getViewport().update(width, height);
 		// After the viewport update, the camera is forced to a 360 x 640 world whatever the window
 		// size.
-		stage.getCamera().viewportWidth = 360;
-		stage.getCamera().viewportHeight = 640;
+		stage.getCamera().viewportWidth = GameData.screenWidth;
+		stage.getCamera().viewportHeight = GameData.screenHeight;
 		stage.getCamera().update();
     }
 

@@ -189,8 +189,8 @@ public class LoadingScreen extends ScreenAdapter implements InputProcessor {
 	@Override
 	public void resize(int width, int height) {
 		stage.getViewport().update(width, height);
-		stage.getCamera().viewportWidth = 360;
-		stage.getCamera().viewportHeight = 640;
+		stage.getCamera().viewportWidth = GameData.screenWidth;
+		stage.getCamera().viewportHeight = GameData.screenHeight;
 		stage.getCamera().update();
     }
 	

@@ -1,6 +1,7 @@
 package app.menu;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -15,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import anim.Easing;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
@@ -124,9 +126,9 @@ public class MenuScreen extends InputAdapter implements Screen {
                                             })));
                                         } else {
                                             if ("rate".equals(target.getName())) {
-                                                PlatformServices screen = GameData.game.services;
-                                                if (screen != null) {
-                                                    Gdx.net.openURI(screen.appUrl());
+                                                PlatformServices services = GameData.game.services;
+                                                if (services != null) {
+                                                    Gdx.net.openURI(services.appUrl());
                                                 }
                                             }
 
@@ -188,9 +190,9 @@ public class MenuScreen extends InputAdapter implements Screen {
 
     @Override
     public void show() {
-        PlatformServices screen = GameData.game.services;
-        if (screen != null) {
-            screen.refresh(false, true);
+        PlatformServices services = GameData.game.services;
+        if (services != null) {
+            services.refresh(false, true);
         }
 
         ActorFactory.addTintedImage(backgroundGroup, GameData.assetPrefix+"bg2.jpg", Color.WHITE, 0, 0, GameData.screenWidth, GameData.screenHeight, 1, true, Touchable.disabled, assets);
@@ -237,12 +239,12 @@ public class MenuScreen extends InputAdapter implements Screen {
                                     if (!GameData.soundOff) { //sound click
                                         GameData.clickSound.play();
                                     }
-                                    PlatformServices gameScreen = GameData.game.services;
-                                    if (gameScreen != null) {
-                                        gameScreen.refresh(false, true);
+                                    PlatformServices services = GameData.game.services;
+                                    if (services != null) {
+                                        services.refresh(false, true);
                                     }
                                     if ("classic".equals(target.getName())) {
-                                        // gameMode 0 is classic and 1 is arcade. It is set before
+                                        // mode 0 is classic and 1 is arcade. It is set before
                                         // the new screen is created.
                                         GameData.mode = 0;
                                         GameData.rootGroup.addAction(Actions.sequence(Actions.fadeOut(0.35f), Actions.fadeIn(0.35f)));
@@ -297,9 +299,8 @@ public class MenuScreen extends InputAdapter implements Screen {
                                         menuGroup.setTouchable(Touchable.enabled);
                                         inputLocked = false;
                                     } else if ("rate".equals(target.getName())) {
-                                        PlatformServices screen = GameData.game.services;
-                                        if (screen != null) {
-                                            Gdx.net.openURI(screen.appUrl());
+                                        if (services != null) {
+                                            Gdx.net.openURI(services.appUrl());
                                         }
                                         inputLocked = false;
                                         menuGroup.setTouchable(Touchable.enabled);
@@ -329,8 +330,8 @@ public class MenuScreen extends InputAdapter implements Screen {
         stage.getViewport().update(width, height);
         // Set after the viewport update so these values, not the viewport's, are in place when
         // update() runs.
-        stage.getCamera().viewportWidth = 360;
-        stage.getCamera().viewportHeight = 640;
+        stage.getCamera().viewportWidth = GameData.screenWidth;
+        stage.getCamera().viewportHeight = GameData.screenHeight;
         stage.getCamera().update();
     }
 
@@ -362,7 +363,7 @@ public class MenuScreen extends InputAdapter implements Screen {
     public void render(float delta) {
         Gdx.gl.glClearColor(0, 0, 0, 1);
         // clear the color buffer
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         if (!paused) {
             GameData.rootGroup.act();
             stage.act();
@@ -376,7 +377,7 @@ public class MenuScreen extends InputAdapter implements Screen {
     public boolean keyDown(int keyCode) {
 
         // Android back key or Escape
-        if (keyCode == 4 || keyCode == 111) {
+        if (keyCode == Input.Keys.BACK || keyCode == Input.Keys.ESCAPE) {
             // The lock stops repeated key presses from stacking dialogs. It also blocks the key
             // while a menu transition or the dialog is running. The key is never reported as
             // handled.
