@@ -133,10 +133,8 @@ public class BoardScreen extends InputAdapter implements Screen {
         // boardTop is lowered by one cell, one gap and a tenth of a cell, so a row's y is boardTop
         // - i·cellSize - (i+1)·cellGap, with row 0 on top.
         boardTop = boardTop - (cellGap + cellSize) - (cellSize * .1f);
-        float xx = (cellSize * GameData.rows + cellGap * (GameData.rows + 1));
-        float yy = (GameData.screenHeight - (cellSize * GameData.rows + cellGap * (GameData.rows + 1))) / 2.0f + (cellSize * GameData.rows + cellGap * (GameData.rows + 1));
-        yy = yy - (cellGap + cellSize) - (cellSize * .1f);
-        System.out.println("value of yy " + xx / GameData.screenHeight + "   " + yy / GameData.screenHeight + "   " +
+        float boardHeight = (cellSize * GameData.rows + cellGap * (GameData.rows + 1));
+        System.out.println("value of yy " + boardHeight / GameData.screenHeight + "   " + boardTop / GameData.screenHeight + "   " +
                 ((GameData.screenHeight - (cellSize * GameData.rows + cellGap * (GameData.rows + 1))) / GameData.screenHeight) +
                 " block " + cellSize / GameData.screenWidth
         );
@@ -204,13 +202,13 @@ public class BoardScreen extends InputAdapter implements Screen {
         // The highlight is 1.2 cells wide and shifted back by 0.1 cell, so it stays centred on the
         // tile. With cellSize 100 it is a 120 square offset by 10. It goes into cellBackGroup so
         // it draws beneath the tiles.
-        Actor fruit = ActorFactory.addCellImage(this.cellBackGroup, act.row, act.column, GameData.board[act.row][act.column],
+        CullingImage highlight = ActorFactory.addCellImage(this.cellBackGroup, act.row, act.column, GameData.board[act.row][act.column],
                 GameData.assetPrefix + "select1.png",
                 boardLeft + act.column * cellSize + ((act.column + 1) * cellGap) - cellSize * .1f, boardTop - (act.row * cellSize) - ((act.row + 1) * cellGap) - cellSize * .1f, cellSize * 1.2f,
                 cellSize * 1.2f, 1f, 1f, true, Touchable.enabled, assets);
-        fruit.addAction(Actions.forever(Actions.sequence(Actions.scaleBy(.1f, .07f, .2f, Easing.pulse),
+        highlight.addAction(Actions.forever(Actions.sequence(Actions.scaleBy(.1f, .07f, .2f, Easing.pulse),
                 Actions.scaleBy(-.1f, -.07f, .2f, Easing.pulse))));
-        selectionHighlights.add((CullingImage) fruit);
+        selectionHighlights.add(highlight);
     }
 
     public void shiftTilesDown() {
@@ -670,7 +668,7 @@ public class BoardScreen extends InputAdapter implements Screen {
         tileGroup.setTouchable(Touchable.disabled);
         overlayGroup.setOrigin(overlayGroup.getWidth() / 2, overlayGroup.getHeight() / 2);
         overlayGroup.setPosition(-GameData.screenWidth * GameData.sideRatio, 0);
-        int score = 0;
+        int stars = 0;
         // The best score is recorded under the current level before levelIndex is advanced below.
         final int played = GameData.levelIndex;
         if (GameData.mode == 0 && GameData.score > GameData.bestMoves[GameData.levelIndex])
@@ -682,16 +680,16 @@ public class BoardScreen extends InputAdapter implements Screen {
             // The star rating comes from the share of the limit still left. With a limit of 20, 10
             // or more left gives 3 stars, 7 to 9 gives 2, and fewer gives 1.
             if ((GameData.mode == 0 ? GameData.moves : GameData.timeSeconds) * .5f <= GameData.remaining) {
-                score = 3;
+                stars = 3;
             } else if ((GameData.mode == 0 ? GameData.moves : GameData.timeSeconds) * .35f <= GameData.remaining) {
-                score = 2;
+                stars = 2;
             } else {
-                score = 1;
+                stars = 1;
             }
-            if (GameData.mode == 0 && score > GameData.starsMoves[GameData.levelIndex]) {
-                GameData.starsMoves[GameData.levelIndex] = score;
-            } else if (GameData.mode == 1 && score > GameData.starsTime[GameData.levelIndex])
-                GameData.starsTime[GameData.levelIndex] = score;
+            if (GameData.mode == 0 && stars > GameData.starsMoves[GameData.levelIndex]) {
+                GameData.starsMoves[GameData.levelIndex] = stars;
+            } else if (GameData.mode == 1 && stars > GameData.starsTime[GameData.levelIndex])
+                GameData.starsTime[GameData.levelIndex] = stars;
         }
 
         if (win && GameData.levelIndex + 1 < GameData.levelCount) {
@@ -823,7 +821,8 @@ public class BoardScreen extends InputAdapter implements Screen {
                 return false;
             }
         });
-        final int stars = score;
+        // The stars recorded above are the ones shown.
+        final int starTotal = stars;
         overlayGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, .5f, Easing.slide), Actions.run(new Runnable() {
             @Override
             public void run() {
@@ -831,11 +830,8 @@ public class BoardScreen extends InputAdapter implements Screen {
                 PlatformServices services = GameData.game.services;
                 if (services != null) services.onResultShown();
 
-                // The stars recorded above are the ones shown.
-                int returns = stars;
                 if (win) {
-                    final int starTotal = returns;
-                    overlayGroup.addAction(Actions.sequence(Actions.repeat(returns, Actions.sequence(Actions.run(new Runnable() {
+                    overlayGroup.addAction(Actions.sequence(Actions.repeat(starTotal, Actions.sequence(Actions.run(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (!GameData.soundOff) GameData.starSound.play();
@@ -939,7 +935,7 @@ public class BoardScreen extends InputAdapter implements Screen {
                         + ".png", assets));
         }
 
-        ActorFactory.addTintedImage(backdropGroup, GameData.assetPrefix + "bg2.jpg", Color.WHITE, 0, GameData.screenHeight * 0, GameData.screenWidth, GameData.screenHeight, 1, true, Touchable.disabled, assets);
+        ActorFactory.addTintedImage(backdropGroup, GameData.assetPrefix + "bg2.jpg", Color.WHITE, 0, 0, GameData.screenWidth, GameData.screenHeight, 1, true, Touchable.disabled, assets);
         ActorFactory.addImage(hudGroup, GameData.assetPrefix + "paneltop.png", -GameData.screenWidth * .02f, GameData.screenHeight * .92f, GameData.screenWidth * .25f,
                 GameData.screenWidth * .15f, 1, 1, true, Touchable.disabled, assets);
         //score

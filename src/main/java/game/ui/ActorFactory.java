@@ -315,7 +315,7 @@ public class ActorFactory {
     }
 
     /**
-     * Wraps the texture in a Sprite before building the CullingImage. delayAnim goes to
+     * Wraps the texture in a Sprite before building the CullingImage. rotation goes to
      * setRotation, and the two flags go to flip in this order.
      */
     public static CullingImage addAnimatedCell(Group group,
@@ -326,15 +326,14 @@ public class ActorFactory {
                                          float scaleX, float scaleY,
                                          boolean visible,
                                          Touchable touchable,
-                                         AssetManager assets, boolean flip_y_persp, boolean rtl, int delayAnim) {
+                                         AssetManager assets, boolean flipX, boolean flipY, int rotation) {
 
 
-        Texture t = loadTexture(path, assets);
-        Sprite trd = new Sprite(t);
-        trd.setRotation(delayAnim);
-        trd.flip(flip_y_persp, rtl);
+        Sprite sprite = new Sprite(loadTexture(path, assets));
+        sprite.setRotation(rotation);
+        sprite.flip(flipX, flipY);
 
-        CullingImage actor = new CullingImage(trd, row, column, kind);
+        CullingImage actor = new CullingImage(sprite, row, column, kind);
         actor.setPosition(x, y);
         actor.setSize(width, height);
         actor.setOrigin(actor.getWidth() / 2f, actor.getHeight() / 2f);
