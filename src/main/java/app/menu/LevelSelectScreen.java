@@ -30,7 +30,7 @@ import game.ui.ActorFactory;
 public class LevelSelectScreen  extends ScreenAdapter implements InputProcessor {
 
     public Stage stage;
-    public AssetManager game; 	
+    public AssetManager assets; 	
    
     private int columnCount;
     private int rowCount;
@@ -51,9 +51,9 @@ public class LevelSelectScreen  extends ScreenAdapter implements InputProcessor 
      */
     boolean paused, leaving;
     	
-    public LevelSelectScreen(Stage stage, AssetManager game) {
+    public LevelSelectScreen(Stage stage, AssetManager assets) {
         this.stage = stage;
-        this.game = game;
+        this.assets = assets;
     
         levelGroup = new Group();
         stage.addActor(levelGroup);
@@ -93,20 +93,20 @@ public class LevelSelectScreen  extends ScreenAdapter implements InputProcessor 
 		
 		   	ActorFactory.addImage(backgroundGroup, 
 					GameData.assetPrefix + "bg2.jpg", 0, 0,
-					GameData.screenWidth, GameData.screenHeight, 1f, 1f, true, Touchable.disabled, game)
+					GameData.screenWidth, GameData.screenHeight, 1f, 1f, true, Touchable.disabled, assets)
 			.setColor(Color.DARK_GRAY);
 					
 		ActorFactory.addImage(levelGroup, 
 				GameData.assetPrefix + ((GameData.mode == 0)? "classic" : "arcade") + ".png",
 				GameData.screenWidth * 0.325f, GameData.screenHeight * 0.9f,
 				GameData.screenWidth * 0.350f, GameData.screenWidth * 0.18f, 1, 1, true, Touchable.disabled,
-				game);
+				assets);
 		
 		ActorFactory.addNamedImage(levelGroup, 
 				GameData.assetPrefix + "backbtn.png",
 				GameData.screenWidth * 0.025f, GameData.screenHeight * 0.92f,
 				GameData.screenWidth * 0.160f, GameData.screenWidth * 0.1f, 1, 1, true, Touchable.enabled,
-				"backbtn", game)
+				"backbtn", assets)
 		.addListener(new InputListener() {
 			@Override
 		    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -127,7 +127,7 @@ public class LevelSelectScreen  extends ScreenAdapter implements InputProcessor 
 					// background fades for the same 0.35 s each way, so both stay in step.
 					stage.addAction(sequence(fadeOut(0.35f), run(new Runnable() {  	
 						public void run() 		        {
-							GameData.game.setScreen(new MenuScreen(stage, game));
+							GameData.game.setScreen(new MenuScreen(stage, assets));
 				    	}}), fadeIn(0.35f)));
 				    
 			        return false;
@@ -160,7 +160,7 @@ public class LevelSelectScreen  extends ScreenAdapter implements InputProcessor 
 						GameData.assetPrefix + ((j <= unlockedLevel)? "unlock" : "lock") + ".png",
 						padding + cellSize * col + cellGap * (col+1), 
 						gridTop   - cellSize * row - cellGap * (row+1), 
-						cellSize, cellSize * 1.2f, 1, 1, true, Touchable.enabled, "" + j, game);
+						cellSize, cellSize * 1.2f, 1, 1, true, Touchable.enabled, "" + j, assets);
 					
 					// Labels show j+1 padded to two digits: index 0 shows "01" and index 9 shows
 					// "10".
@@ -197,7 +197,7 @@ public class LevelSelectScreen  extends ScreenAdapter implements InputProcessor 
 					    	  public void run() 	
 								{
 									
-									GameData.game.setScreen(new BoardScreen(stage, game));									
+									GameData.game.setScreen(new BoardScreen(stage, assets));									
 					    		}}), fadeIn(0.35f)));
 					    
 					        return false;
@@ -249,12 +249,12 @@ public class LevelSelectScreen  extends ScreenAdapter implements InputProcessor 
 	}
     	
     @Override
-	public boolean keyDown(int Keycode) {
+	public boolean keyDown(int keycode) {
     	// Back, Backspace and Escape all return to the menu. The leaving check makes repeated
     	// presses during the fade do nothing. Returning false still passes the key on to the
     	// stage.
-    	if ((Keycode == Input.Keys.BACK ||
-    	Keycode == Input.Keys.BACKSPACE || Keycode == Input.Keys.ESCAPE) && !leaving ) {
+    	if ((keycode == Input.Keys.BACK ||
+    	keycode == Input.Keys.BACKSPACE || keycode == Input.Keys.ESCAPE) && !leaving ) {
     		
     		leaving = true;
     		levelGroup.setTouchable(Touchable.disabled);
@@ -264,7 +264,7 @@ public class LevelSelectScreen  extends ScreenAdapter implements InputProcessor 
 			stage.addAction(sequence(fadeOut(0.35f), run(new Runnable() {  	
 	    	  public void run()
 				{
-					GameData.game.setScreen(new MenuScreen(stage, game));
+					GameData.game.setScreen(new MenuScreen(stage, assets));
 	    		}}), fadeIn(0.35f)));
 	    	}
     	

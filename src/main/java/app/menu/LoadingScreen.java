@@ -31,7 +31,7 @@ public class LoadingScreen extends ScreenAdapter implements InputProcessor {
   
     private boolean finished;
     private Stage stage;
-    private AssetManager game;
+    private AssetManager assets;
 	
     private Group uiGroup;
     public Label percentLabel;
@@ -98,10 +98,10 @@ public class LoadingScreen extends ScreenAdapter implements InputProcessor {
 	 
 	float progress;
 	
-	public LoadingScreen(AssetManager game, Stage stage) {
+	public LoadingScreen(AssetManager assets, Stage stage) {
 	        
 	        this.stage = stage;
-	        this.game = game;
+	        this.assets = assets;
 	        
 	        uiGroup = new Group();
 	        stage.addActor(uiGroup);
@@ -120,7 +120,7 @@ public class LoadingScreen extends ScreenAdapter implements InputProcessor {
 				
 		// Leaving blocks until every queued asset is loaded, so later screens can use them even if
 		// this screen ends early.
-		game.finishLoading();
+		assets.finishLoading();
 		
 		dispose();
 	}
@@ -154,25 +154,25 @@ public class LoadingScreen extends ScreenAdapter implements InputProcessor {
 			
 		// The loading UI itself needs these three textures, so they are loaded synchronously
 		// before the rest is queued.
-		game.load(GameData.assetPrefix + "bg2.jpg", Texture.class);
-		game.load(GameData.assetPrefix + "poutside.png", Texture.class);
-		game.load(GameData.assetPrefix + "pinside.png", Texture.class);
+		assets.load(GameData.assetPrefix + "bg2.jpg", Texture.class);
+		assets.load(GameData.assetPrefix + "poutside.png", Texture.class);
+		assets.load(GameData.assetPrefix + "pinside.png", Texture.class);
 		
-		game.finishLoading();
+		assets.finishLoading();
 
-		game.update();
+		assets.update();
 				
 		ActorFactory.addTintedImage(backgroundGroup,		
 			 GameData.assetPrefix + "bg2.jpg", Color.GRAY,
 			 0, 0, GameData.screenWidth, GameData.screenHeight, 1,			
-			 true, Touchable.disabled, game);
+			 true, Touchable.disabled, assets);
 			 
 		ActorFactory.addImage(uiGroup, GameData.assetPrefix + "pinside.png", 		
 			GameData.screenWidth * 0.255f, GameData.screenHeight * 0.23f, GameData.screenWidth * 0.49f, GameData.screenWidth * 0.08f,
-			1, 1, true, Touchable.disabled, game);
+			1, 1, true, Touchable.disabled, assets);
 		
 		progressBar = new SlidingSprite(uiGroup, 
-			ActorFactory.loadTexture(GameData.assetPrefix + "poutside.png", game),
+			ActorFactory.loadTexture(GameData.assetPrefix + "poutside.png", assets),
 			GameData.screenWidth * 0.263f, GameData.screenHeight * 0.234f, GameData.screenWidth * 0.467f, GameData.screenWidth * 0.06f);
 	
 		percentLabel = ActorFactory.addLabel(uiGroup, "0 %",  GameData.progressFont, Color.WHITE,
@@ -180,10 +180,10 @@ public class LoadingScreen extends ScreenAdapter implements InputProcessor {
 			GameData.screenWidth * 0.20f, GameData.screenWidth * 0.05f, true, Touchable.disabled, false, 2);
 					
 		// These lists are only queued here; render drives the loading with update() each frame.
-		queueAssets(GameData.assetPrefix, menuTextures, game);
-		queueAssets(GameData.assetPrefix, gameTextures, game);	
-		queueAssets(GameData.assetPrefix, coreTextures, game);	
-		queueAssets(GameData.assetPrefix + "sprite/", spriteFrames, game);
+		queueAssets(GameData.assetPrefix, menuTextures, assets);
+		queueAssets(GameData.assetPrefix, gameTextures, assets);	
+		queueAssets(GameData.assetPrefix, coreTextures, assets);	
+		queueAssets(GameData.assetPrefix + "sprite/", spriteFrames, assets);
 	}	
 	
 	@Override
@@ -218,18 +218,18 @@ public class LoadingScreen extends ScreenAdapter implements InputProcessor {
 		if(!paused) {
 			GameData.rootGroup.act();
 			stage.act();	
-			game.update();			
+			assets.update();			
 		}
 		
 		GameData.rootGroup.draw();
 		stage.draw();
 		
-		progress = game.getProgress();
+		progress = assets.getProgress();
 	
 	    if(percentLabel != null) {
 			// The percentage is truncated, so 0.999 shows "99 % " and 100 appears only when
 			// loading is complete.
-			percentLabel.setText("" + (int)(game.getProgress() * 100) + " % ");
+			percentLabel.setText("" + (int)(assets.getProgress() * 100) + " % ");
 			
 			if(progressBar != null)
 			progressBar.setOffset(progress * progressBar.getWidth(), progressBar.getY());
@@ -237,7 +237,7 @@ public class LoadingScreen extends ScreenAdapter implements InputProcessor {
 		
 		// Progress stays at 1 once loading is done, so finished keeps the fade and switch from
 		// being queued every frame.
-		if(game.getProgress() == 1 && !finished) {
+		if(assets.getProgress() == 1 && !finished) {
 			finished = true;
 				
 				stage.addAction(sequence(fadeOut(0.25f), run(new Runnable() {  	
@@ -247,7 +247,7 @@ public class LoadingScreen extends ScreenAdapter implements InputProcessor {
 						// background group.
 						uiGroup.clear();
 						
-						GameData.game.setScreen(new MenuScreen(stage, game));								
+						GameData.game.setScreen(new MenuScreen(stage, assets));								
 						}}),  fadeIn(0.25f)));						
 		}
 	}
@@ -256,7 +256,7 @@ public class LoadingScreen extends ScreenAdapter implements InputProcessor {
      * The back key is caught in show(), but this screen does nothing with it during loading.
      */
     @Override
-	public boolean keyDown(int Keycode) {
+	public boolean keyDown(int keycode) {
     	return false;
 	}
 
